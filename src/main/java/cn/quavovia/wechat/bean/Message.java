@@ -1,0 +1,8 @@
+package cn.quavovia.wechat.bean;
+
+/**
+ * 消息接口
+ *
+ */
+public interface Message  {
+}
