@@ -462,7 +462,7 @@ public class AddressBookServiceImpl implements AddressBookService {
 
             // A null file name leaves out the filename attribute entirely, so the part is sent
             // with only its field name.
-            String filename = ((FilePart)this).getSource().getFileName();
+            String filename = getSource().getFileName();
             if (filename != null) {
                 out.write(EncodingUtil.getAsciiBytes(FILE_NAME));
                 out.write(QUOTE_BYTES);
