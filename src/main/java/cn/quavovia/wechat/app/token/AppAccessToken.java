@@ -1,8 +1,12 @@
 package cn.quavovia.wechat.app.token;
 
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
 /**
- * Reply of the official account's token call; the snake_case names are the JSON keys.
+ * Reply of the official account's token call; the snake_case names are the JSON keys. An error
+ * reply (errcode, errmsg) reads as a token of null, as the service expects.
  */
+@JsonIgnoreProperties(ignoreUnknown = true)
 public class AppAccessToken {
 
     private String access_token;

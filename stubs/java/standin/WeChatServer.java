@@ -1,0 +1,390 @@
+package standin;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+import com.zalmevel.framework.configcenter.sdk.client.ConfigCenterClient;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+import java.util.function.Supplier;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+import org.apache.commons.codec.digest.DigestUtils;
+
+/**
+ * Stand-in for the hosts the services call: qyapi.weixin.qq.com, api.weixin.qq.com and the
+ * vendor's token adapter at weapp.vendor.example. One JDK HttpsServer on 127.0.0.1:443 answers for
+ * all three (stubs/hosts points the names here; stubs/standin.p12 is its certificate, which the
+ * client JVM trusts as javax.net.ssl.trustStore). Its state is in memory. It reads the provider,
+ * the suites, the callback token and the EncodingAESKey from the config center data the platform
+ * stand-in gives the services, so both sides agree. Every answer is computed from the request and
+ * the state; a wrong secret, ticket, code or token gets the API's error reply.
+ */
+public class WeChatServer {
+
+    /**
+     * The official account that AppAccessTokenServiceImpl names.
+     */
+    static final String APP_ID = "YOUR_APP_ID";
+    static final String APP_SECRET = "YOUR_APP_SECRET";
+
+    private static WeChatServer running;
+
+    private final Map<String, String> config = ConfigCenterClient.getConfig(Platform.DATA_ID);
+    private final Map<String, String> suiteSecrets = new HashMap<>();
+    private final Map<String, Handler> routes = new HashMap<>();
+    private final Map<String, Grant> grants = new ConcurrentHashMap<>();
+    private final Map<String, String> suiteTickets = new ConcurrentHashMap<>();
+    private final Map<String, String> permanentCodes = new ConcurrentHashMap<>();
+    private final Map<String, JSONObject> registerCodes = new ConcurrentHashMap<>();
+    private final SecureRandom random = new SecureRandom();
+
+    /**
+     * Lifetime in seconds of the tokens issued from now on.
+     */
+    public volatile int expiresIn = 7200;
+    /**
+     * The adapter endpoints called with a valid signature, in order.
+     */
+    public final List<String> adapterCalls = Collections.synchronizedList(new ArrayList<>());
+
+    /**
+     * Starts the server once per JVM and returns it.
+     */
+    public static synchronized WeChatServer start() throws Exception {
+        if (running == null) {
+            running = new WeChatServer();
+            running.listen();
+        }
+        return running;
+    }
+
+    private WeChatServer() {
+        config.forEach((key, value) -> {
+            if (key.startsWith("quavovia.suiteid")) {
+                suiteSecrets.put(value, config.get(key.replace("suiteid", "suitesecret")));
+            }
+        });
+        suiteSecrets.put(config.get("quavovia.addressSuiteId"), config.get("quavovia.addressSuiteSecret"));
+        String qyapi = "qyapi.weixin.qq.com/cgi-bin/";
+        routes.put(qyapi + "service/get_suite_token", this::suiteToken);
+        routes.put(qyapi + "service/get_pre_auth_code", call -> ok("pre_auth_code", issue("preauth", require(call, "suite_access_token", "suite").owner), "expires_in", 1200));
+        routes.put(qyapi + "service/get_corp_token", this::corpToken);
+        routes.put(qyapi + "service/get_provider_token", this::providerToken);
+        routes.put(qyapi + "service/get_register_code", this::registerCode);
+        routes.put(qyapi + "service/get_register_info", this::registerInfo);
+        routes.put(qyapi + "get_jsapi_ticket", call -> ticket(call.get("suite_access_token") != null
+                ? require(call, "suite_access_token", "suite") : require(call, "access_token", "corp")));
+        routes.put(qyapi + "ticket/get", call -> ticket(require(call, "access_token", "corp", "suite")));
+        String api = "api.weixin.qq.com/cgi-bin/";
+        routes.put(api + "token", this::appToken);
+        routes.put(api + "ticket/getticket", call -> ticket(require(call, "access_token", "app")));
+        String adapter = "weapp.vendor.example/papi/app/eb/openwechat/remote/ebridge/adapter/";
+        routes.put(adapter + "getProviderAccessToken", call -> adapted(call, () -> {
+            check(config.get("quavovia.corpid").equals(call.get("corpId")), 40013, "invalid corpid");
+            return ok("provider_access_token", issue("provider", call.get("corpId")));
+        }));
+        routes.put(adapter + "getSuiteAccessToken", call -> adapted(call, () -> {
+            check(suiteSecrets.containsKey(call.get("suiteId")), 40086, "invalid suite_id");
+            return ok("suite_access_token", issue("suite", call.get("suiteId")));
+        }));
+        routes.put(adapter + "getAgentAccessToken", call -> adapted(call, () -> {
+            check(permanentCodes.containsKey(call.get("suiteId") + "/" + call.get("authCorpId")), 40084, "corp not authorized for the suite");
+            return ok("access_token", issue("corp", call.get("authCorpId")));
+        }));
+        routes.put(adapter + "getServiceNumberAccessToken", call -> adapted(call, () -> ok("access_token", issue("app", APP_ID))));
+    }
+
+    // ---- operations of the real service's own side ----
+
+    /**
+     * Encrypts and signs a callback XML as the API posts it to the suite's callback URL.
+     */
+    public Push push(String suiteId, String plainXml) throws Exception {
+        byte[] key = Base64.getDecoder().decode(config.get("quavovia.aeskey") + "=");
+        byte[] xml = plainXml.getBytes(StandardCharsets.UTF_8);
+        byte[] receiver = suiteId.getBytes(StandardCharsets.UTF_8);
+        int length = 20 + xml.length + receiver.length;
+        int pad = 32 - length % 32;
+        ByteBuffer plain = ByteBuffer.allocate(length + pad);
+        byte[] nonceBytes = new byte[16];
+        random.nextBytes(nonceBytes);
+        plain.put(nonceBytes).putInt(xml.length).put(xml).put(receiver);
+        while (plain.hasRemaining()) {
+            plain.put((byte) pad);
+        }
+        Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
+        cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(key, 0, 16));
+        String encrypt = Base64.getEncoder().encodeToString(cipher.doFinal(plain.array()));
+        String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
+        String nonce = String.valueOf(random.nextInt(Integer.MAX_VALUE));
+        return new Push("<xml><ToUserName><![CDATA[" + suiteId + "]]></ToUserName><Encrypt><![CDATA[" + encrypt
+                + "]]></Encrypt><AgentID><![CDATA[]]></AgentID></xml>", timestamp, nonce,
+                sign(config.get("quavovia.token"), timestamp, nonce, encrypt));
+    }
+
+    /**
+     * Pushes a new suite ticket; it replaces the last one for get_suite_token.
+     */
+    public Push pushSuiteTicket(String suiteId) throws Exception {
+        String ticket = UUID.randomUUID().toString();
+        suiteTickets.put(suiteId, ticket);
+        return push(suiteId, "<xml><SuiteId><![CDATA[" + suiteId + "]]></SuiteId><InfoType><![CDATA[suite_ticket]]></InfoType><TimeStamp>"
+                + System.currentTimeMillis() / 1000 + "</TimeStamp><SuiteTicket><![CDATA[" + ticket + "]]></SuiteTicket></xml>");
+    }
+
+    /**
+     * A corp installs the suite; gives its permanent code.
+     */
+    public String authorizeCorp(String suiteId, String corpId) {
+        return permanentCodes.computeIfAbsent(suiteId + "/" + corpId, k -> UUID.randomUUID().toString());
+    }
+
+    // ---- endpoints ----
+
+    private Object suiteToken(Call call) {
+        String suiteId = call.get("suite_id");
+        check(suiteSecrets.containsKey(suiteId), 40086, "invalid suite_id");
+        check(suiteSecrets.get(suiteId).equals(call.get("suite_secret")), 40001, "invalid credential");
+        check(call.get("suite_ticket") != null && call.get("suite_ticket").equals(suiteTickets.get(suiteId)), 40085, "invalid suite_ticket");
+        return ok("suite_access_token", issue("suite", suiteId), "expires_in", expiresIn);
+    }
+
+    private Object corpToken(Call call) {
+        String suiteId = require(call, "suite_access_token", "suite").owner;
+        String corpId = call.get("auth_corpid");
+        String code = permanentCodes.get(suiteId + "/" + corpId);
+        check(code != null && code.equals(call.get("permanent_code")), 40084, "invalid permanent_code");
+        return ok("access_token", issue("corp", corpId), "expires_in", expiresIn);
+    }
+
+    private Object providerToken(Call call) {
+        check(config.get("quavovia.corpid").equals(call.get("corpid")), 40013, "invalid corpid");
+        check(config.get("quavovia.provider_secret").equals(call.get("provider_secret")), 40001, "invalid provider_secret");
+        return ok("provider_access_token", issue("provider", call.get("corpid")), "expires_in", expiresIn);
+    }
+
+    /**
+     * The register code of a template; the corp that registers with it is made at once.
+     */
+    private Object registerCode(Call call) {
+        require(call, "provider_access_token", "provider");
+        String templateId = call.get("template_id");
+        check(templateId != null && config.entrySet().stream().anyMatch(e -> e.getKey().startsWith("quavovia.templateId")
+                && templateId.equals(e.getValue())), 40099, "invalid template_id");
+        String code = UUID.randomUUID().toString();
+        JSONObject info = new JSONObject();
+        info.put("register_code", code);
+        info.put("template_id", templateId);
+        info.put("state", call.get("state"));
+        info.put("corpid", "wwcorp" + code.substring(0, 8));
+        registerCodes.put(code, info);
+        return ok("register_code", code, "expires_in", 600);
+    }
+
+    private Object registerInfo(Call call) {
+        require(call, "provider_access_token", "provider");
+        JSONObject info = registerCodes.get(String.valueOf(call.get("register_code")));
+        check(info != null, 40097, "invalid register_code");
+        JSONObject answer = ok();
+        answer.putAll(info);
+        return answer;
+    }
+
+    private Object ticket(Grant grant) {
+        return ok("ticket", issue("ticket", grant.owner), "expires_in", 7200);
+    }
+
+    private Object appToken(Call call) {
+        check(APP_ID.equals(call.get("appid")) && APP_SECRET.equals(call.get("secret")), 40125, "invalid appsecret");
+        return ok("access_token", issue("app", APP_ID), "expires_in", expiresIn);
+    }
+
+    /**
+     * The adapter answers only a request signed with SHA-1 over the callback token, the
+     * EncodingAESKey and its nonce, and then issues a token as production would.
+     */
+    private Object adapted(Call call, Supplier<Object> answer) {
+        check(sign(config.get("quavovia.token"), config.get("quavovia.aeskey"), String.valueOf(call.get("nonce"))).equals(call.get("signature")),
+                40001, "invalid signature");
+        adapterCalls.add(call.path.substring(call.path.lastIndexOf('/') + 1));
+        return answer.get();
+    }
+
+    // ---- state and replies ----
+
+    private String issue(String kind, String owner) {
+        String token = kind + "-" + UUID.randomUUID();
+        grants.put(token, new Grant(kind, owner, System.currentTimeMillis() + expiresIn * 1000L));
+        return token;
+    }
+
+    /**
+     * The grant of the token in the named parameter, which must be of one of the kinds.
+     */
+    Grant require(Call call, String param, String... kinds) {
+        Grant grant = grants.get(String.valueOf(call.get(param)));
+        check(grant != null && Arrays.asList(kinds).contains(grant.kind), 40014, "invalid " + param);
+        check(grant.expiresAt > System.currentTimeMillis(), 42001, param + " expired");
+        return grant;
+    }
+
+    static void check(boolean condition, int errcode, String errmsg) {
+        if (!condition) {
+            throw new ApiError(errcode, errmsg);
+        }
+    }
+
+    static JSONObject ok(Object... fields) {
+        JSONObject answer = new JSONObject(true);
+        answer.put("errcode", 0);
+        answer.put("errmsg", "ok");
+        for (int i = 0; i < fields.length; i += 2) {
+            answer.put((String) fields[i], fields[i + 1]);
+        }
+        return answer;
+    }
+
+    static String sign(String... values) {
+        String[] sorted = values.clone();
+        Arrays.sort(sorted);
+        return DigestUtils.sha1Hex(String.join("", sorted));
+    }
+
+    private void listen() throws Exception {
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        char[] password = System.getProperty("javax.net.ssl.trustStorePassword").toCharArray();
+        try (InputStream in = new FileInputStream(System.getProperty("javax.net.ssl.trustStore"))) {
+            keyStore.load(in, password);
+        }
+        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keys.init(keyStore, password);
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(keys.getKeyManagers(), null, null);
+        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        server.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread thread = new Thread(r, "wechat-standin");
+            thread.setDaemon(true);
+            return thread;
+        }));
+        server.createContext("/", this::serve);
+        server.start();
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        Object answer;
+        try {
+            Call call = new Call(exchange);
+            Handler handler = routes.get(call.host + call.path);
+            check(handler != null, 404, "no such endpoint " + call.host + call.path);
+            answer = handler.handle(call);
+        } catch (ApiError e) {
+            answer = new JSONObject(true).fluentPut("errcode", e.errcode).fluentPut("errmsg", e.getMessage());
+        }
+        byte[] body = answer instanceof byte[] ? (byte[]) answer : JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "application/octet-stream" : "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /**
+     * A request: its host, path, query parameters and body; get reads the query first, then a
+     * JSON body.
+     */
+    static class Call {
+        final String host;
+        final String path;
+        final Map<String, String> query = new HashMap<>();
+        final byte[] body;
+        final JSONObject json;
+
+        Call(HttpExchange exchange) throws IOException {
+            host = exchange.getRequestHeaders().getFirst("Host").replace(":443", "");
+            path = exchange.getRequestURI().getPath();
+            String raw = exchange.getRequestURI().getRawQuery();
+            for (String pair : raw == null ? new String[0] : raw.split("&")) {
+                String[] kv = pair.split("=", 2);
+                query.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
+            }
+            body = exchange.getRequestBody().readAllBytes();
+            String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+            json = body.length > 0 && !type.startsWith("multipart") ? JSON.parseObject(new String(body, StandardCharsets.UTF_8)) : new JSONObject();
+        }
+
+        String get(String name) {
+            return query.containsKey(name) ? query.get(name) : json.getString(name);
+        }
+    }
+
+    static class Grant {
+        final String kind;
+        final String owner;
+        final long expiresAt;
+
+        Grant(String kind, String owner, long expiresAt) {
+            this.kind = kind;
+            this.owner = owner;
+            this.expiresAt = expiresAt;
+        }
+    }
+
+    interface Handler {
+        Object handle(Call call);
+    }
+
+    static class ApiError extends RuntimeException {
+        final int errcode;
+
+        ApiError(int errcode, String errmsg) {
+            super(errmsg);
+            this.errcode = errcode;
+        }
+    }
+
+    /**
+     * A callback as the API posts it: the encrypted XML body and the query's timestamp, nonce and
+     * msg_signature.
+     */
+    public static class Push {
+        public final String xml;
+        public final String timestamp;
+        public final String nonce;
+        public final String msgSignature;
+
+        Push(String xml, String timestamp, String nonce, String msgSignature) {
+            this.xml = xml;
+            this.timestamp = timestamp;
+            this.nonce = nonce;
+            this.msgSignature = msgSignature;
+        }
+    }
+}
