@@ -1,6 +1,7 @@
 package standin;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -28,6 +29,8 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.function.Supplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -63,6 +66,9 @@ public class WeChatServer {
     private final Map<String, String> suiteTickets = new ConcurrentHashMap<>();
     private final Map<String, String> permanentCodes = new ConcurrentHashMap<>();
     private final Map<String, JSONObject> registerCodes = new ConcurrentHashMap<>();
+    private final Map<String, Corp> corps = new ConcurrentHashMap<>();
+    private final Map<String, Upload> media = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> translated = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
 
     /**
@@ -102,6 +108,36 @@ public class WeChatServer {
         routes.put(qyapi + "get_jsapi_ticket", call -> ticket(call.get("suite_access_token") != null
                 ? require(call, "suite_access_token", "suite") : require(call, "access_token", "corp")));
         routes.put(qyapi + "ticket/get", call -> ticket(require(call, "access_token", "corp", "suite")));
+        routes.put(qyapi + "user/create", call -> corp(call).createUser(call));
+        routes.put(qyapi + "user/update", call -> corp(call).updateUser(call));
+        routes.put(qyapi + "user/delete", call -> corp(call).deleteUser(call));
+        routes.put(qyapi + "user/batchdelete", call -> corp(call).batchDeleteUsers(call));
+        routes.put(qyapi + "user/get", call -> corp(call).getUser(call));
+        routes.put(qyapi + "user/simplelist", call -> corp(call).listUsers(call, false));
+        routes.put(qyapi + "user/list", call -> corp(call).listUsers(call, true));
+        routes.put(qyapi + "batch/userid_to_openuserid", call -> corp(call).toOpenUserIds(call));
+        routes.put(qyapi + "user/convert_to_openid", call -> corp(call).toOpenId(call));
+        routes.put(qyapi + "user/getuserid", call -> corp(call).findUserId(call, "mobile"));
+        routes.put(qyapi + "user/get_userid_by_email", call -> corp(call).findUserId(call, "email"));
+        routes.put(qyapi + "user/list_member_auth", call -> corp(call).listMemberAuth(call));
+        routes.put(qyapi + "service/contact/search", call -> withErrcode(authCorp(call).search(call.json)));
+        routes.put(qyapi + "service/contact/batchsearch", this::batchSearch);
+        routes.put(qyapi + "service/media/upload", call -> upload(call, require(call, "provider_access_token", "provider")));
+        routes.put(qyapi + "service/contact/id_translate", this::idTranslate);
+        routes.put(qyapi + "service/batch/getresult", this::jobResult);
+        routes.put("qyapi.weixin.qq.com/standin/id_translate", call -> translated.get(call.get("jobid")));
+        routes.put(qyapi + "department/create", call -> corp(call).createDepartment(call));
+        routes.put(qyapi + "department/update", call -> corp(call).updateDepartment(call));
+        routes.put(qyapi + "department/delete", call -> corp(call).deleteDepartment(call));
+        routes.put(qyapi + "department/list", call -> corp(call).listDepartments(call));
+        routes.put(qyapi + "department/get", call -> corp(call).getDepartment(call));
+        routes.put(qyapi + "tag/create", call -> corp(call).createTag(call));
+        routes.put(qyapi + "tag/update", call -> corp(call).updateTag(call));
+        routes.put(qyapi + "tag/delete", call -> corp(call).deleteTag(call));
+        routes.put(qyapi + "tag/list", call -> corp(call).listTags(call));
+        routes.put(qyapi + "tag/get", call -> corp(call).getTag(call));
+        routes.put(qyapi + "tag/addtagusers", call -> corp(call).tagUsers(call, true));
+        routes.put(qyapi + "tag/deltagusers", call -> corp(call).tagUsers(call, false));
         String api = "api.weixin.qq.com/cgi-bin/";
         routes.put(api + "token", this::appToken);
         routes.put(api + "ticket/getticket", call -> ticket(require(call, "access_token", "app")));
@@ -166,6 +202,14 @@ public class WeChatServer {
         return permanentCodes.computeIfAbsent(suiteId + "/" + corpId, k -> UUID.randomUUID().toString());
     }
 
+    /**
+     * The corp moves to the encrypted ids: from now on third-party calls name its members by
+     * open_userid only.
+     */
+    public void useOpenUserIds(String corpId) {
+        corps.computeIfAbsent(corpId, Corp::new).openIds = true;
+    }
+
     // ---- endpoints ----
 
     private Object suiteToken(Call call) {
@@ -217,6 +261,57 @@ public class WeChatServer {
         return answer;
     }
 
+    private Object batchSearch(Call call) {
+        Corp corp = authCorp(call);
+        JSONArray queries = call.json.getJSONArray("query_request_list");
+        check(queries != null && !queries.isEmpty() && queries.size() <= 50, 40058, "query_request_list must hold 1 to 50 queries");
+        List<JSONObject> results = new ArrayList<>();
+        for (int i = 0; i < queries.size(); i++) {
+            results.add(corp.search(queries.getJSONObject(i)).fluentPut("query_request", queries.getJSONObject(i)));
+        }
+        return ok("query_result_list", results);
+    }
+
+    /**
+     * The first file of a multipart body. The boundary is read from the body's first line, since
+     * a caller may send a Content-Type without it.
+     */
+    private Object upload(Call call, Grant grant) {
+        String text = new String(call.body, StandardCharsets.ISO_8859_1);
+        int start = text.indexOf("\r\n\r\n") + 4;
+        int end = text.indexOf("\r\n" + text.substring(0, Math.max(text.indexOf("\r\n"), 0)), start);
+        check(text.startsWith("--") && start > 3 && end >= start && text.substring(0, start).contains("name=\"media\""), 41005, "media data missing");
+        Matcher name = Pattern.compile("filename=\"([^\"]*)\"").matcher(text.substring(0, start));
+        String mediaId = "media-" + UUID.randomUUID();
+        media.put(mediaId, new Upload(grant.owner, name.find() ? new String(name.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8) : null,
+                Arrays.copyOfRange(call.body, start, end)));
+        return ok("type", call.get("type"), "media_id", mediaId, "created_at", String.valueOf(System.currentTimeMillis() / 1000));
+    }
+
+    /**
+     * Joins the files and makes the corp's member ids in them placeholders; the job's result URL
+     * serves the outcome.
+     */
+    private Object idTranslate(Call call) {
+        Corp corp = authCorp(call);
+        JSONArray ids = call.json.getJSONArray("media_id_list");
+        check(ids != null && !ids.isEmpty() && media.keySet().containsAll(ids), 40007, "invalid media_id");
+        StringBuilder text = new StringBuilder();
+        ids.forEach(id -> text.append(new String(media.get(id).bytes, StandardCharsets.UTF_8)));
+        String jobId = "job-" + UUID.randomUUID();
+        translated.put(jobId, corp.translate(text.toString()).getBytes(StandardCharsets.UTF_8));
+        return ok("jobid", jobId);
+    }
+
+    private Object jobResult(Call call) {
+        require(call, "provider_access_token", "provider");
+        String jobId = call.get("jobid");
+        check(jobId != null && translated.containsKey(jobId), 40036, "invalid jobid");
+        JSONObject url = new JSONObject().fluentPut("url", "https://qyapi.weixin.qq.com/standin/id_translate?jobid=" + jobId);
+        return ok("status", 3, "type", "contact_id_translate", "total", 1, "percentage", 100,
+                "result", new JSONObject().fluentPut("contact_id_translate", url));
+    }
+
     private Object ticket(Grant grant) {
         return ok("ticket", issue("ticket", grant.owner), "expires_in", 7200);
     }
@@ -239,6 +334,23 @@ public class WeChatServer {
 
     // ---- state and replies ----
 
+    /**
+     * The corp whose access_token the call carries.
+     */
+    private Corp corp(Call call) {
+        return corps.computeIfAbsent(require(call, "access_token", "corp").owner, Corp::new);
+    }
+
+    /**
+     * The auth_corpid of a call with the provider's token; the corp must have installed a suite.
+     */
+    private Corp authCorp(Call call) {
+        require(call, "provider_access_token", "provider");
+        String corpId = String.valueOf(call.get("auth_corpid"));
+        check(permanentCodes.keySet().stream().anyMatch(key -> key.endsWith("/" + corpId)), 40084, "invalid auth_corpid");
+        return corps.computeIfAbsent(corpId, Corp::new);
+    }
+
     private String issue(String kind, String owner) {
         String token = kind + "-" + UUID.randomUUID();
         grants.put(token, new Grant(kind, owner, System.currentTimeMillis() + expiresIn * 1000L));
@@ -259,6 +371,12 @@ public class WeChatServer {
         if (!condition) {
             throw new ApiError(errcode, errmsg);
         }
+    }
+
+    static JSONObject withErrcode(JSONObject answer) {
+        JSONObject ok = ok();
+        ok.putAll(answer);
+        return ok;
     }
 
     static JSONObject ok(Object... fields) {
@@ -304,9 +422,12 @@ public class WeChatServer {
             Call call = new Call(exchange);
             Handler handler = routes.get(call.host + call.path);
             check(handler != null, 404, "no such endpoint " + call.host + call.path);
-            answer = handler.handle(call);
-        } catch (ApiError e) {
-            answer = new JSONObject(true).fluentPut("errcode", e.errcode).fluentPut("errmsg", e.getMessage());
+            synchronized (this) {
+                answer = handler.handle(call);
+            }
+        } catch (RuntimeException e) {
+            answer = new JSONObject(true).fluentPut("errcode", e instanceof ApiError ? ((ApiError) e).errcode : 40035)
+                    .fluentPut("errmsg", e instanceof ApiError ? e.getMessage() : "invalid parameter: " + e);
         }
         byte[] body = answer instanceof byte[] ? (byte[]) answer : JSON.toJSONString(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", answer instanceof byte[] ? "application/octet-stream" : "application/json; charset=utf-8");
@@ -354,6 +475,18 @@ public class WeChatServer {
             this.kind = kind;
             this.owner = owner;
             this.expiresAt = expiresAt;
+        }
+    }
+
+    static class Upload {
+        final String owner;
+        final String fileName;
+        final byte[] bytes;
+
+        Upload(String owner, String fileName, byte[] bytes) {
+            this.owner = owner;
+            this.fileName = fileName;
+            this.bytes = bytes;
         }
     }
 

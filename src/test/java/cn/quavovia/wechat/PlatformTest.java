@@ -1,7 +1,9 @@
 package cn.quavovia.wechat;
 
+import cn.quavovia.wechat.corp.token.AccessTokenService;
 import cn.quavovia.wechat.protocol.SuiteTicket;
 import cn.quavovia.wechat.suite.Suite;
+import cn.quavovia.wechat.suite.SuiteAccessTokenOperation;
 import cn.quavovia.wechat.suite.SuiteTicketOperation;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -39,5 +41,14 @@ public abstract class PlatformTest {
         String ticket = SuiteTicket.fromEncryptedXml(push.xml, bean(Suite.class), push.timestamp, push.nonce, push.msgSignature).getSuiteTicket();
         bean(SuiteTicketOperation.class).put(suiteId, ticket, 1800);
         return ticket;
+    }
+
+    /**
+     * A corp installs the suite; gives its access token as the corp-token service buys it.
+     */
+    protected static String corpToken(String suiteId, String corpId) throws Exception {
+        receiveTicket(suiteId);
+        String suiteToken = bean(SuiteAccessTokenOperation.class).get(suiteId);
+        return bean(AccessTokenService.class).getAccessToken(suiteId, corpId, server.authorizeCorp(suiteId, corpId), suiteToken);
     }
 }

@@ -547,7 +547,8 @@ public class UserServiceImpl implements UserService {
 	public SearchResult search(String corpId, Integer query_type, String name) {
 		try {
 			String provider_access_token = this.providerAccessToken.getAccessToken();
-			// This value is sent as "offset"; no "limit" field is put in the request.
+			// The first page of 50 matches. This value was sent as "offset" with no "limit", which
+			// skipped the first 50 matches; it is now the limit, with offset 0.
 			int limit=50;
 
 			Map<String, Object> postParam = Maps.newHashMap();
@@ -556,7 +557,8 @@ public class UserServiceImpl implements UserService {
 			postParam.put("query_type", query_type);
 			postParam.put("agentid", 0);
 
-			postParam.put("offset", limit);
+			postParam.put("offset", 0);
+			postParam.put("limit", limit);
 
 			postParam.put("full_match_field", 1);
 
@@ -567,8 +569,9 @@ public class UserServiceImpl implements UserService {
 					GET_CONTACT_SEARCH_URL + provider_access_token, mapper.writeValueAsString(postParam));
 			logger.info("result is {}", result);
 			SearchResult searchResult = (SearchResult) mapper.readValue(result, SearchResult.class);
-			// Only errcode "0" returns the result. Errors and IO failures both give null.
-			if (searchResult == null || !"0".equals(searchResult.getErrcode())) {
+			// Only errcode 0 returns the result. Errors and IO failures both give null. The errcode
+			// is an int; compared with the text "0" it never matched, so no result came back.
+			if (searchResult == null || searchResult.getErrcode() != 0) {
 				return null;
 			}
 			return searchResult;

@@ -1,0 +1,45 @@
+package cn.quavovia.wechat.tag;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import cn.quavovia.wechat.PlatformTest;
+import cn.quavovia.wechat.suite.Suite;
+import cn.quavovia.wechat.user.UserService;
+import cn.quavovia.wechat.user.WxUser;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.Test;
+
+class TagServiceTest extends PlatformTest {
+
+    @Test
+    void tagsAndTheirMembersAreKept() throws Exception {
+        TagService tags = bean(TagService.class);
+        String token = corpToken(bean(Suite.class).getSuiteId12(), "wwcorp12");
+        WxUser user = new WxUser();
+        user.setUserId("zhaoliu");
+        user.setName("Zhao Liu");
+        user.setDepartmentIds(List.of(1L));
+        bean(UserService.class).createUser(user, token, "t12");
+
+        WxTag tag = new WxTag();
+        tag.setTagname("vip");
+        tags.tagCreate(tag, token);
+        tag.setTagid(tags.tagGet(token).get(0).getTagid());
+        tag.setTagname("gold");
+        tags.tagUpdate(tag, token);
+        assertEquals(List.of("gold"), tags.tagGet(token).stream().map(WxTag::getTagname).collect(Collectors.toList()));
+
+        String tagId = String.valueOf(tag.getTagid());
+        tags.tagAddUsers(tagId, List.of("zhaoliu"), List.of("1"), token);
+        assertEquals(List.of("Zhao Liu"), tags.tagGetUsers(tagId, token).stream().map(WxUser::getName).collect(Collectors.toList()));
+        tags.tagRemoveUsers(tagId, List.of("zhaoliu"), null, token);
+        assertTrue(tags.tagGetUsers(tagId, token).isEmpty());
+
+        tags.tagDelete(tagId, token);
+        assertTrue(tags.tagGet(token).isEmpty());
+    }
+}
