@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -25,9 +26,10 @@ import org.apache.commons.lang3.StringUtils;
 import standin.WeChatServer.Call;
 
 /**
- * Stand-in for one corp's contacts on the WeChat Work side: its members, its departments (1 is the
- * root) and its tags, kept in memory. The methods are the contact endpoints; the stand-in server
- * checks the token, which names the corp, and hands the call on. Requests are served one at a time.
+ * Stand-in for one corp on the WeChat Work side: its members, its departments (1 is the root), its
+ * tags, its apps' menus, its external contacts and what was sent to it, kept in memory. The
+ * methods are the endpoints; the stand-in server checks the token, which names the corp, and hands
+ * the call on. Requests are served one at a time.
  */
 class Corp {
 
@@ -40,6 +42,14 @@ class Corp {
     private final Map<String, JSONObject> members = new LinkedHashMap<>();
     private final TreeMap<Long, JSONObject> departments = new TreeMap<>();
     private final TreeMap<Integer, Tag> tags = new TreeMap<>();
+    private final Map<String, JSONArray> menus = new LinkedHashMap<>();
+    private final Map<String, External> externals = new LinkedHashMap<>();
+    private boolean migrated;
+    /**
+     * What message/send and service/dial were given, in order.
+     */
+    final List<JSONObject> messages = new CopyOnWriteArrayList<>();
+    final List<JSONObject> calls = new CopyOnWriteArrayList<>();
 
     Corp(String corpId) {
         this.corpId = corpId;
@@ -362,6 +372,143 @@ class Corp {
     private Tag tag(String id) {
         check(StringUtils.isNumeric(id) && tags.containsKey(Integer.valueOf(id)), 40068, "invalid tagid");
         return tags.get(Integer.valueOf(id));
+    }
+
+    // ---- menus, messages, calls ----
+
+    Object createMenu(Call call) {
+        String agentId = agentId(call);
+        JSONArray buttons = call.json.getJSONArray("button");
+        check(buttons != null && !buttons.isEmpty() && buttons.size() <= 3, 40016, "invalid button size");
+        for (int i = 0; i < buttons.size(); i++) {
+            JSONArray sub = buttons.getJSONObject(i).getJSONArray("sub_button");
+            check(sub == null || sub.size() <= 5, 40023, "invalid sub button size");
+        }
+        menus.put(agentId, buttons);
+        return ok();
+    }
+
+    Object getMenu(Call call) {
+        JSONArray buttons = menus.get(agentId(call));
+        check(buttons != null, 46003, "menu no exist");
+        return ok("button", buttons);
+    }
+
+    Object deleteMenu(Call call) {
+        menus.remove(agentId(call));
+        return ok();
+    }
+
+    private static String agentId(Call call) {
+        check(StringUtils.isNumeric(call.get("agentid")), 40056, "invalid agentid");
+        return call.get("agentid");
+    }
+
+    /**
+     * Keeps the message; the members of touser that the corp doesn't have come back in invaliduser.
+     */
+    Object sendMessage(Call call) {
+        agentId(call);
+        check(StringUtils.isNotBlank(call.get("msgtype")), 40008, "invalid message type");
+        List<String> invalid = new ArrayList<>();
+        for (String id : StringUtils.split(StringUtils.defaultString(call.get("touser")), '|')) {
+            if (!"@all".equals(id) && members.values().stream().noneMatch(m -> id(m).equals(id))) {
+                invalid.add(id);
+            }
+        }
+        check(StringUtils.isNotBlank(call.get("toparty")) || StringUtils.isNotBlank(call.get("totag"))
+                || StringUtils.split(StringUtils.defaultString(call.get("touser")), '|').length > invalid.size(), 81013, "user & party & tag all invalid");
+        messages.add(call.json);
+        return ok("invaliduser", String.join("|", invalid));
+    }
+
+    Object dial(Call call) {
+        calls.add(new JSONObject(true).fluentPut("caller", id(member(call.get("caller")))).fluentPut("callee", id(member(call.get("callee"))))
+                .fluentPut("time", System.currentTimeMillis() / 1000));
+        return ok();
+    }
+
+    // ---- external contacts ----
+
+    /**
+     * A customer adds the member on WeChat; gives the contact's id as the corp shows it.
+     */
+    String addExternalContact(String userid, String name) {
+        External contact = new External("wm" + DigestUtils.sha1Hex(corpId + "/" + name + "/" + externals.size()).substring(0, 28), name);
+        contact.followers.put(member(userid).getString("userid"), System.currentTimeMillis() / 1000);
+        externals.put(contact.oldId, contact);
+        return exId(contact);
+    }
+
+    Object followUsers(Call call) {
+        Set<String> followers = new LinkedHashSet<>();
+        externals.values().forEach(contact -> followers.addAll(contact.followers.keySet()));
+        return ok("follow_user", followers.stream().map(userid -> id(members.get(userid))).collect(Collectors.toList()));
+    }
+
+    /**
+     * externalcontact/batch/get_by_user: the member's contacts, a page of limit (at most 100) from
+     * the cursor.
+     */
+    Object contactsOfMember(Call call) {
+        String userid = member(call.get("userid")).getString("userid");
+        int from = StringUtils.isEmpty(call.get("cursor")) ? 0 : Integer.parseInt(call.get("cursor"));
+        int limit = call.get("limit") == null ? 50 : Integer.parseInt(call.get("limit"));
+        check(limit > 0 && limit <= 100, 40035, "invalid limit");
+        List<External> contacts = externals.values().stream().filter(c -> c.followers.containsKey(userid)).collect(Collectors.toList());
+        List<JSONObject> page = contacts.stream().skip(from).limit(limit).map(c -> new JSONObject(true).fluentPut("external_contact", contactJson(c))
+                .fluentPut("follow_info", new JSONObject(true).fluentPut("userid", id(members.get(userid))).fluentPut("createtime", c.followers.get(userid))))
+                .collect(Collectors.toList());
+        return ok("external_contact_list", page, "next_cursor", from + limit < contacts.size() ? String.valueOf(from + limit) : "");
+    }
+
+    Object getExternalContact(Call call) {
+        External contact = externals.values().stream().filter(c -> exId(c).equals(call.get("external_userid"))).findFirst().orElse(null);
+        check(contact != null, 84061, "not external contact");
+        List<JSONObject> follow = new ArrayList<>();
+        contact.followers.forEach((userid, time) -> follow.add(new JSONObject(true).fluentPut("userid", id(members.get(userid))).fluentPut("createtime", time)));
+        return ok("external_contact", contactJson(contact), "follow_user", follow);
+    }
+
+    /**
+     * The new ids of the old ones the corp has; ids it doesn't have are left out.
+     */
+    Object newExternalUserIds(Call call) {
+        List<JSONObject> items = call.json.getJSONArray("external_userid_list").toJavaList(String.class).stream().filter(externals::containsKey)
+                .map(id -> new JSONObject(true).fluentPut("external_userid", id).fluentPut("new_external_userid", externals.get(id).newId()))
+                .collect(Collectors.toList());
+        return ok("items", items);
+    }
+
+    /**
+     * From now on the corp's contacts are shown and looked up by their new ids.
+     */
+    Object finishExternalUserIdMigration() {
+        migrated = true;
+        return ok();
+    }
+
+    private String exId(External contact) {
+        return migrated ? contact.newId() : contact.oldId;
+    }
+
+    private JSONObject contactJson(External contact) {
+        return new JSONObject(true).fluentPut("external_userid", exId(contact)).fluentPut("name", contact.name).fluentPut("type", 1);
+    }
+
+    private static class External {
+        final String oldId;
+        final String name;
+        final Map<String, Long> followers = new LinkedHashMap<>();
+
+        External(String oldId, String name) {
+            this.oldId = oldId;
+            this.name = name;
+        }
+
+        String newId() {
+            return "wm" + DigestUtils.sha1Hex(oldId).substring(0, 30);
+        }
     }
 
     private static class Tag {

@@ -120,7 +120,7 @@ public class WeChatServer {
         routes.put(qyapi + "user/getuserid", call -> corp(call).findUserId(call, "mobile"));
         routes.put(qyapi + "user/get_userid_by_email", call -> corp(call).findUserId(call, "email"));
         routes.put(qyapi + "user/list_member_auth", call -> corp(call).listMemberAuth(call));
-        routes.put(qyapi + "service/contact/search", call -> withErrcode(authCorp(call).search(call.json)));
+        routes.put(qyapi + "service/contact/search", call -> withErrcode(authCorp(call, "auth_corpid").search(call.json)));
         routes.put(qyapi + "service/contact/batchsearch", this::batchSearch);
         routes.put(qyapi + "service/media/upload", call -> upload(call, require(call, "provider_access_token", "provider")));
         routes.put(qyapi + "service/contact/id_translate", this::idTranslate);
@@ -138,6 +138,18 @@ public class WeChatServer {
         routes.put(qyapi + "tag/get", call -> corp(call).getTag(call));
         routes.put(qyapi + "tag/addtagusers", call -> corp(call).tagUsers(call, true));
         routes.put(qyapi + "tag/deltagusers", call -> corp(call).tagUsers(call, false));
+        routes.put(qyapi + "menu/create", call -> corp(call).createMenu(call));
+        routes.put(qyapi + "menu/get", call -> corp(call).getMenu(call));
+        routes.put(qyapi + "menu/delete", call -> corp(call).deleteMenu(call));
+        routes.put(qyapi + "media/upload", call -> upload(call, require(call, "access_token", "corp")));
+        routes.put(qyapi + "media/get", this::download);
+        routes.put(qyapi + "message/send", call -> corp(call).sendMessage(call));
+        routes.put(qyapi + "externalcontact/get_follow_user_list", call -> corp(call).followUsers(call));
+        routes.put(qyapi + "externalcontact/batch/get_by_user", call -> corp(call).contactsOfMember(call));
+        routes.put(qyapi + "externalcontact/get", call -> corp(call).getExternalContact(call));
+        routes.put(qyapi + "externalcontact/get_new_external_userid", call -> corp(call).newExternalUserIds(call));
+        routes.put(qyapi + "service/externalcontact/finish_external_userid_migration", call -> authCorp(call, "corpid").finishExternalUserIdMigration());
+        routes.put(qyapi + "service/dial", call -> authCorp(call, "auth_corpid").dial(call));
         String api = "api.weixin.qq.com/cgi-bin/";
         routes.put(api + "token", this::appToken);
         routes.put(api + "ticket/getticket", call -> ticket(require(call, "access_token", "app")));
@@ -210,6 +222,29 @@ public class WeChatServer {
         corps.computeIfAbsent(corpId, Corp::new).openIds = true;
     }
 
+    /**
+     * A customer adds the member as an external contact; gives the contact's id.
+     */
+    public String addExternalContact(String corpId, String userid, String name) {
+        synchronized (this) {
+            return corps.computeIfAbsent(corpId, Corp::new).addExternalContact(userid, name);
+        }
+    }
+
+    /**
+     * The messages that message/send got for the corp, in order.
+     */
+    public List<JSONObject> messages(String corpId) {
+        return corps.computeIfAbsent(corpId, Corp::new).messages;
+    }
+
+    /**
+     * The calls that service/dial made in the corp, in order.
+     */
+    public List<JSONObject> calls(String corpId) {
+        return corps.computeIfAbsent(corpId, Corp::new).calls;
+    }
+
     // ---- endpoints ----
 
     private Object suiteToken(Call call) {
@@ -262,7 +297,7 @@ public class WeChatServer {
     }
 
     private Object batchSearch(Call call) {
-        Corp corp = authCorp(call);
+        Corp corp = authCorp(call, "auth_corpid");
         JSONArray queries = call.json.getJSONArray("query_request_list");
         check(queries != null && !queries.isEmpty() && queries.size() <= 50, 40058, "query_request_list must hold 1 to 50 queries");
         List<JSONObject> results = new ArrayList<>();
@@ -288,12 +323,19 @@ public class WeChatServer {
         return ok("type", call.get("type"), "media_id", mediaId, "created_at", String.valueOf(System.currentTimeMillis() / 1000));
     }
 
+    private Object download(Call call) {
+        Grant grant = require(call, "access_token", "corp");
+        Upload upload = media.get(String.valueOf(call.get("media_id")));
+        check(upload != null && upload.owner.equals(grant.owner), 40007, "invalid media_id");
+        return upload.bytes;
+    }
+
     /**
      * Joins the files and makes the corp's member ids in them placeholders; the job's result URL
      * serves the outcome.
      */
     private Object idTranslate(Call call) {
-        Corp corp = authCorp(call);
+        Corp corp = authCorp(call, "auth_corpid");
         JSONArray ids = call.json.getJSONArray("media_id_list");
         check(ids != null && !ids.isEmpty() && media.keySet().containsAll(ids), 40007, "invalid media_id");
         StringBuilder text = new StringBuilder();
@@ -342,11 +384,12 @@ public class WeChatServer {
     }
 
     /**
-     * The auth_corpid of a call with the provider's token; the corp must have installed a suite.
+     * The corp that a call with the provider's token names in the parameter; the corp must have
+     * installed a suite.
      */
-    private Corp authCorp(Call call) {
+    private Corp authCorp(Call call, String param) {
         require(call, "provider_access_token", "provider");
-        String corpId = String.valueOf(call.get("auth_corpid"));
+        String corpId = String.valueOf(call.get(param));
         check(permanentCodes.keySet().stream().anyMatch(key -> key.endsWith("/" + corpId)), 40084, "invalid auth_corpid");
         return corps.computeIfAbsent(corpId, Corp::new);
     }

@@ -4,6 +4,10 @@ import cn.quavovia.wechat.corp.token.AccessTokenService;
 import cn.quavovia.wechat.protocol.SuiteTicket;
 import cn.quavovia.wechat.suite.Suite;
 import cn.quavovia.wechat.suite.SuiteAccessTokenOperation;
+import cn.quavovia.wechat.user.UserService;
+import cn.quavovia.wechat.user.WxUser;
+
+import java.util.List;
 import cn.quavovia.wechat.suite.SuiteTicketOperation;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -50,5 +54,16 @@ public abstract class PlatformTest {
         receiveTicket(suiteId);
         String suiteToken = bean(SuiteAccessTokenOperation.class).get(suiteId);
         return bean(AccessTokenService.class).getAccessToken(suiteId, corpId, server.authorizeCorp(suiteId, corpId), suiteToken);
+    }
+
+    /**
+     * Creates a member of the root department through the member service.
+     */
+    protected static void addMember(String token, String userId, String name) {
+        WxUser user = new WxUser();
+        user.setUserId(userId);
+        user.setName(name);
+        user.setDepartmentIds(List.of(1L));
+        bean(UserService.class).createUser(user, token, "t1");
     }
 }

@@ -9,8 +9,6 @@ import cn.quavovia.wechat.department.WxDepartment;
 import cn.quavovia.wechat.department.WxDepartmentService;
 import cn.quavovia.wechat.suite.Suite;
 import cn.quavovia.wechat.tenant.PerCodeTenantService;
-import cn.quavovia.wechat.user.UserService;
-import cn.quavovia.wechat.user.WxUser;
 
 import com.zalmevel.teams.base.wechat.WxAddressBook;
 import com.zalmevel.teams.base.wechat.WxAddressBookQueryType;
@@ -38,13 +36,8 @@ class AddressBookServiceTest extends PlatformTest {
         String suiteId = bean(Suite.class).getSuiteId10();
         String token = corpToken(suiteId, "wwcorp10");
         bean(PerCodeTenantService.class).savePermanentCode(TENANT, server.authorizeCorp(suiteId, "wwcorp10"), "wwcorp10", suiteId);
-        for (String[] member : new String[][] {{"chenmo", "Chen Mo"}, {"chenmoxi", "Chen Moxi"}}) {
-            WxUser user = new WxUser();
-            user.setUserId(member[0]);
-            user.setName(member[1]);
-            user.setDepartmentIds(List.of(1L));
-            bean(UserService.class).createUser(user, token, TENANT);
-        }
+        addMember(token, "chenmo", "Chen Mo");
+        addMember(token, "chenmoxi", "Chen Moxi");
         WxDepartment department = new WxDepartment();
         department.setName("Chen Team");
         department.setParentid(1L);

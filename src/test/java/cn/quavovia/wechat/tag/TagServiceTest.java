@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cn.quavovia.wechat.PlatformTest;
 import cn.quavovia.wechat.suite.Suite;
-import cn.quavovia.wechat.user.UserService;
 import cn.quavovia.wechat.user.WxUser;
 
 import java.util.List;
@@ -19,11 +18,7 @@ class TagServiceTest extends PlatformTest {
     void tagsAndTheirMembersAreKept() throws Exception {
         TagService tags = bean(TagService.class);
         String token = corpToken(bean(Suite.class).getSuiteId12(), "wwcorp12");
-        WxUser user = new WxUser();
-        user.setUserId("zhaoliu");
-        user.setName("Zhao Liu");
-        user.setDepartmentIds(List.of(1L));
-        bean(UserService.class).createUser(user, token, "t12");
+        addMember(token, "zhaoliu", "Zhao Liu");
 
         WxTag tag = new WxTag();
         tag.setTagname("vip");
