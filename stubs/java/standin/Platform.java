@@ -1,5 +1,6 @@
 package standin;
 
+import com.zalmevel.configcenter.custom.WeaverConfigCenter;
 import com.zalmevel.framework.configcenter.sdk.client.ConfigCenterClient;
 import com.zalmevel.framework.rpc.annotation.RpcReference;
 import com.zalmevel.teams.api.remote.RemoteTenantService;
@@ -12,12 +13,16 @@ import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.context.support.PropertySourcesPlaceholderConfigurer;
+import org.springframework.core.Ordered;
+import org.springframework.core.PriorityOrdered;
+import org.springframework.core.annotation.AnnotationUtils;
 import org.springframework.util.ReflectionUtils;
 
 /**
  * Stand-in for the platform that loads these services: it scans their packages, resolves their
- * ${...} settings from the config center's data set, gives every cache field the one cache
- * client, and fills the @RpcReference fields with the tenant service stand-in.
+ * ${...} settings from the config center's data set, fills the beans marked @WeaverConfigCenter
+ * with their data sets, gives every cache field the one cache client, and fills the @RpcReference
+ * fields with the tenant service stand-in.
  */
 @Configuration
 @ComponentScan({"cn.quavovia.wechat", "com.zalmevel"})
@@ -53,5 +58,33 @@ public class Platform {
                 return bean;
             }
         };
+    }
+
+    /**
+     * The config center's part: a Properties bean marked @WeaverConfigCenter holds the settings of
+     * its data sets before its init methods run.
+     */
+    @Bean
+    public static ConfigCenterFill configCenter() {
+        return new ConfigCenterFill();
+    }
+
+    static class ConfigCenterFill implements BeanPostProcessor, PriorityOrdered {
+
+        @Override
+        public Object postProcessBeforeInitialization(Object bean, String beanName) {
+            WeaverConfigCenter center = AnnotationUtils.findAnnotation(bean.getClass(), WeaverConfigCenter.class);
+            if (center != null && bean instanceof Properties) {
+                for (WeaverConfigCenter.ConfigProperty source : center.sources()) {
+                    ((Properties) bean).putAll(ConfigCenterClient.getConfig(source.dataId()));
+                }
+            }
+            return bean;
+        }
+
+        @Override
+        public int getOrder() {
+            return Ordered.HIGHEST_PRECEDENCE;
+        }
     }
 }

@@ -1101,13 +1101,15 @@ public class Suite {
     /**
      * Returns a suite id by zero-based position, or null when i is at or past the list size.
      * Negative i throws IndexOutOfBoundsException. The positions follow the adds below: 0 is suite
-     * 1, 1 is suite 2, 2 is the address-book suite, 3 is suite 5, and 29 is suite 31, for 30
-     * entries in all.
+     * 1, 1 is suite 2, 2 is suite 3, 3 is the address-book suite, 4 is suite 5, and 30 is suite 31,
+     * for SUITE_COUNT (31) entries in all. Suite 3 was left out, which shifted every position from
+     * 2 on; it stands after suite 2 as in getSuiteSecret.
      */
     public String getSuiteId(int i) {
 	List<String> suiteIds = Lists.newArrayList();
 	suiteIds.add(suiteId1);
 	suiteIds.add(suiteId2);
+	suiteIds.add(suiteId3);
 	suiteIds.add(addressSuiteId);
 	suiteIds.add(suiteId5);
 	suiteIds.add(suiteId6);
@@ -1136,7 +1138,7 @@ public class Suite {
 	suiteIds.add(suiteId29);
 	suiteIds.add(suiteId30);
 	suiteIds.add(suiteId31);
-	// Only an index that is too high gets null. Callers counting up from 0 should stop at 29.
+	// Only an index that is too high gets null. Callers counting up from 0 should stop at 30.
 	if (suiteIds.size() > i) {
 	    return suiteIds.get(i);
 	}

@@ -30,15 +30,15 @@ public class SpringApplicationContext implements ApplicationContextAware {
     }
 
     /**
-     * Always returns null, whatever type is requested.
+     * The running context's bean of the type. It returned null for every type before.
      */
     @Deprecated
     public static <T> T getBean(Class<T> requiredType) {
-        return null;
+        return ctx.getBean(requiredType);
     }
 
     /**
-     * Needs both name and type; the by-type overload above gives nothing.
+     * Needs both name and type, for a type that more than one bean has.
      */
     public static <T> T getBean(String name, Class<T> requiredType) {
         return ctx.getBean(name, requiredType);
