@@ -2,6 +2,7 @@ package standin;
 
 import static standin.WeChatServer.check;
 import static standin.WeChatServer.ok;
+import static standin.WeChatServer.withErrcode;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -96,9 +97,7 @@ class Corp {
     }
 
     Object getUser(Call call) {
-        JSONObject answer = ok();
-        answer.putAll(shown(member(call.get("userid"))));
-        return answer;
+        return withErrcode(shown(member(call.get("userid"))));
     }
 
     /**
@@ -163,9 +162,16 @@ class Corp {
      * The member the call names, by the id that third-party calls use in this corp.
      */
     private JSONObject member(String id) {
-        JSONObject member = members.values().stream().filter(m -> id(m).equals(id)).findFirst().orElse(null);
+        JSONObject member = find(id);
         check(member != null, 60111, "userid not found");
         return member;
+    }
+
+    /**
+     * The member of that id, or null.
+     */
+    private JSONObject find(String id) {
+        return members.values().stream().filter(m -> id(m).equals(id)).findFirst().orElse(null);
     }
 
     private String id(JSONObject member) {
@@ -347,7 +353,7 @@ class Corp {
         check((userlist != null && !userlist.isEmpty()) || (partylist != null && !partylist.isEmpty()), 40031, "userlist and partylist are empty");
         List<String> invalid = new ArrayList<>();
         for (String id : userlist == null ? Collections.<String>emptyList() : userlist.toJavaList(String.class)) {
-            JSONObject member = members.values().stream().filter(m -> id(m).equals(id)).findFirst().orElse(null);
+            JSONObject member = find(id);
             if (member == null) {
                 invalid.add(id);
             } else if (add) {
@@ -411,13 +417,14 @@ class Corp {
         agentId(call);
         check(StringUtils.isNotBlank(call.get("msgtype")), 40008, "invalid message type");
         List<String> invalid = new ArrayList<>();
-        for (String id : StringUtils.split(StringUtils.defaultString(call.get("touser")), '|')) {
-            if (!"@all".equals(id) && members.values().stream().noneMatch(m -> id(m).equals(id))) {
+        String[] touser = StringUtils.split(StringUtils.defaultString(call.get("touser")), '|');
+        for (String id : touser) {
+            if (!"@all".equals(id) && find(id) == null) {
                 invalid.add(id);
             }
         }
         check(StringUtils.isNotBlank(call.get("toparty")) || StringUtils.isNotBlank(call.get("totag"))
-                || StringUtils.split(StringUtils.defaultString(call.get("touser")), '|').length > invalid.size(), 81013, "user & party & tag all invalid");
+                || touser.length > invalid.size(), 81013, "user & party & tag all invalid");
         messages.add(call.json);
         return ok("invaliduser", String.join("|", invalid));
     }

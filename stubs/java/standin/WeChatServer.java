@@ -291,9 +291,7 @@ public class WeChatServer {
         require(call, "provider_access_token", "provider");
         JSONObject info = registerCodes.get(String.valueOf(call.get("register_code")));
         check(info != null, 40097, "invalid register_code");
-        JSONObject answer = ok();
-        answer.putAll(info);
-        return answer;
+        return withErrcode(info);
     }
 
     private Object batchSearch(Call call) {
@@ -416,6 +414,9 @@ public class WeChatServer {
         }
     }
 
+    /**
+     * A successful reply: errcode 0 and errmsg ok, then the answer's fields.
+     */
     static JSONObject withErrcode(JSONObject answer) {
         JSONObject ok = ok();
         ok.putAll(answer);
