@@ -147,7 +147,7 @@ public class WxDepartmentServiceImpl implements WxDepartmentService {
         // The name is checked before the token, so a null name throws a NullPointerException even
         // when the token is blank. A name equal to the id or containing "$department=" is cleared
         // so it is not sent; this relies on the mapper skipping nulls only if WxDepartment is
-        // configured that way. The id is compared as text: a String never equals the Long itself.
+        // configured that way. The id is compared as text.
         if (department.getName().equals(String.valueOf(department.getId())) || department.getName().indexOf("$department=") >= 0) {
             department.setName(null);
         }

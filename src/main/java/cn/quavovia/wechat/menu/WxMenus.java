@@ -570,8 +570,7 @@ public class WxMenus {
                 "&state=%s#wechat_redirect", corpid, WechatUtils.getEncodedUrl(host + "/mobile/workflows/search", agentid, tenantKey, corpid, suiteId), UUID.randomUUID().toString()));
         workflowSearch.setName(SystemEnv.getHtmlLabelName4Ebridge(216715, "流程查询"));
 
-        // These five are attached, in this order. The sharetome button was built above but never
-        // attached; it belongs between the watched and the subordinate ones.
+        // These five are attached, in this order.
         searchButtons.add(didWorkflow);
         searchButtons.add(myWatchedWorkflow);
         searchButtons.add(shareToMeWorkflow);

@@ -1102,8 +1102,7 @@ public class Suite {
      * Returns a suite id by zero-based position, or null when i is at or past the list size.
      * Negative i throws IndexOutOfBoundsException. The positions follow the adds below: 0 is suite
      * 1, 1 is suite 2, 2 is suite 3, 3 is the address-book suite, 4 is suite 5, and 30 is suite 31,
-     * for SUITE_COUNT (31) entries in all. Suite 3 was left out, which shifted every position from
-     * 2 on; it stands after suite 2 as in getSuiteSecret.
+     * for SUITE_COUNT (31) entries in all.
      */
     public String getSuiteId(int i) {
 	List<String> suiteIds = Lists.newArrayList();

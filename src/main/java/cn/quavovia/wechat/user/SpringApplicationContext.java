@@ -30,7 +30,7 @@ public class SpringApplicationContext implements ApplicationContextAware {
     }
 
     /**
-     * The running context's bean of the type. It returned null for every type before.
+     * The running context's bean of the type.
      */
     @Deprecated
     public static <T> T getBean(Class<T> requiredType) {

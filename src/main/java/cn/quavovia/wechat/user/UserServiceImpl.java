@@ -547,8 +547,7 @@ public class UserServiceImpl implements UserService {
 	public SearchResult search(String corpId, Integer query_type, String name) {
 		try {
 			String provider_access_token = this.providerAccessToken.getAccessToken();
-			// The first page of 50 matches. This value was sent as "offset" with no "limit", which
-			// skipped the first 50 matches; it is now the limit, with offset 0.
+			// The first page of 50 matches.
 			int limit=50;
 
 			Map<String, Object> postParam = Maps.newHashMap();
@@ -569,8 +568,7 @@ public class UserServiceImpl implements UserService {
 					GET_CONTACT_SEARCH_URL + provider_access_token, mapper.writeValueAsString(postParam));
 			logger.info("result is {}", result);
 			SearchResult searchResult = (SearchResult) mapper.readValue(result, SearchResult.class);
-			// Only errcode 0 returns the result. Errors and IO failures both give null. The errcode
-			// is an int; compared with the text "0" it never matched, so no result came back.
+			// Only errcode 0 returns the result. Errors and IO failures both give null.
 			if (searchResult == null || searchResult.getErrcode() != 0) {
 				return null;
 			}
