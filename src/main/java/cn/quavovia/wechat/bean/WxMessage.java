@@ -67,9 +67,6 @@ public class WxMessage implements Message {
     public static class WxArticle {
         private String title;
         private String description;
-        private String url;
-        @JsonProperty("picurl")
-        private String picUrl;
 
         public String getTitle() {
             return title;
@@ -85,22 +82,6 @@ public class WxMessage implements Message {
 
         public void setDescription(String description) {
             this.description = description;
-        }
-
-        public String getUrl() {
-            return url;
-        }
-
-        public void setUrl(String url) {
-            this.url = url;
-        }
-
-        public String getPicUrl() {
-            return picUrl;
-        }
-
-        public void setPicUrl(String picUrl) {
-            this.picUrl = picUrl;
         }
     }
 }

@@ -10,7 +10,6 @@ public class RegisterCodeInfoCheck extends RegisterCodeInfo {
 
     private static final long serialVersionUID = 1L;
     private int errcode;
-    private String errmsg;
     private String corpid;
 
     public int getErrcode() {
@@ -19,14 +18,6 @@ public class RegisterCodeInfoCheck extends RegisterCodeInfo {
 
     public void setErrcode(int errcode) {
         this.errcode = errcode;
-    }
-
-    public String getErrmsg() {
-        return errmsg;
-    }
-
-    public void setErrmsg(String errmsg) {
-        this.errmsg = errmsg;
     }
 
     public String getCorpid() {

@@ -9,7 +9,6 @@ public class UserGetRuseltCode extends WxUser {
 
     private static final long serialVersionUID = 1L;
     private String errcode;
-    private String errmsg;
 
     public String getErrcode() {
         return errcode;
@@ -17,14 +16,6 @@ public class UserGetRuseltCode extends WxUser {
 
     public void setErrcode(String errcode) {
         this.errcode = errcode;
-    }
-
-    public String getErrmsg() {
-        return errmsg;
-    }
-
-    public void setErrmsg(String errmsg) {
-        this.errmsg = errmsg;
     }
 
     public String getUserid() {

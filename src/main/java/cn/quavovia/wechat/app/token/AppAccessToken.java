@@ -10,7 +10,6 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 public class AppAccessToken {
 
     private String access_token;
-    private long expires_in;
 
     public String getAccess_token() {
         return access_token;
@@ -18,13 +17,5 @@ public class AppAccessToken {
 
     public void setAccess_token(String access_token) {
         this.access_token = access_token;
-    }
-
-    public long getExpires_in() {
-        return expires_in;
-    }
-
-    public void setExpires_in(long expires_in) {
-        this.expires_in = expires_in;
     }
 }

@@ -10,7 +10,6 @@ import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
 public class TagResultCode {
 
     private Integer errcode;
-    private String errmsg;
 
     public Integer getErrcode() {
         return errcode;
@@ -18,13 +17,5 @@ public class TagResultCode {
 
     public void setErrcode(Integer errcode) {
         this.errcode = errcode;
-    }
-
-    public String getErrmsg() {
-        return errmsg;
-    }
-
-    public void setErrmsg(String errmsg) {
-        this.errmsg = errmsg;
     }
 }
