@@ -29,8 +29,6 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 import java.util.function.Supplier;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.IvParameterSpec;
@@ -69,6 +67,7 @@ public class WeChatServer {
     private final Map<String, Corp> corps = new ConcurrentHashMap<>();
     private final Map<String, Upload> media = new ConcurrentHashMap<>();
     private final Map<String, byte[]> translated = new ConcurrentHashMap<>();
+    private final Map<String, Integer> jobFiles = new ConcurrentHashMap<>();
     private final SecureRandom random = new SecureRandom();
 
     /**
@@ -314,10 +313,8 @@ public class WeChatServer {
         int start = text.indexOf("\r\n\r\n") + 4;
         int end = text.indexOf("\r\n" + text.substring(0, Math.max(text.indexOf("\r\n"), 0)), start);
         check(text.startsWith("--") && start > 3 && end >= start && text.substring(0, start).contains("name=\"media\""), 41005, "media data missing");
-        Matcher name = Pattern.compile("filename=\"([^\"]*)\"").matcher(text.substring(0, start));
         String mediaId = "media-" + UUID.randomUUID();
-        media.put(mediaId, new Upload(grant.owner, name.find() ? new String(name.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8) : null,
-                Arrays.copyOfRange(call.body, start, end)));
+        media.put(mediaId, new Upload(grant.owner, Arrays.copyOfRange(call.body, start, end)));
         return ok("type", call.get("type"), "media_id", mediaId, "created_at", String.valueOf(System.currentTimeMillis() / 1000));
     }
 
@@ -340,6 +337,7 @@ public class WeChatServer {
         ids.forEach(id -> text.append(new String(media.get(id).bytes, StandardCharsets.UTF_8)));
         String jobId = "job-" + UUID.randomUUID();
         translated.put(jobId, corp.translate(text.toString()).getBytes(StandardCharsets.UTF_8));
+        jobFiles.put(jobId, ids.size());
         return ok("jobid", jobId);
     }
 
@@ -348,12 +346,12 @@ public class WeChatServer {
         String jobId = call.get("jobid");
         check(jobId != null && translated.containsKey(jobId), 40036, "invalid jobid");
         JSONObject url = new JSONObject().fluentPut("url", "https://qyapi.weixin.qq.com/standin/id_translate?jobid=" + jobId);
-        return ok("status", 3, "type", "contact_id_translate", "total", 1, "percentage", 100,
+        return ok("status", 3, "type", "contact_id_translate", "total", jobFiles.get(jobId), "percentage", 100,
                 "result", new JSONObject().fluentPut("contact_id_translate", url));
     }
 
     private Object ticket(Grant grant) {
-        return ok("ticket", issue("ticket", grant.owner), "expires_in", 7200);
+        return ok("ticket", issue("ticket", grant.owner), "expires_in", expiresIn);
     }
 
     private Object appToken(Call call) {
@@ -524,12 +522,10 @@ public class WeChatServer {
 
     static class Upload {
         final String owner;
-        final String fileName;
         final byte[] bytes;
 
-        Upload(String owner, String fileName, byte[] bytes) {
+        Upload(String owner, byte[] bytes) {
             this.owner = owner;
-            this.fileName = fileName;
             this.bytes = bytes;
         }
     }
