@@ -4,11 +4,11 @@ import cn.quavovia.wechat.corp.token.AccessTokenService;
 import cn.quavovia.wechat.protocol.SuiteTicket;
 import cn.quavovia.wechat.suite.Suite;
 import cn.quavovia.wechat.suite.SuiteAccessTokenOperation;
+import cn.quavovia.wechat.suite.SuiteTicketOperation;
 import cn.quavovia.wechat.user.UserService;
 import cn.quavovia.wechat.user.WxUser;
 
 import java.util.List;
-import cn.quavovia.wechat.suite.SuiteTicketOperation;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;

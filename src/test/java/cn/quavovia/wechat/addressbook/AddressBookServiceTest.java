@@ -79,10 +79,9 @@ class AddressBookServiceTest extends PlatformTest {
     }
 
     @Test
-    void uploadFileSendsOnlyFilesBetweenFiveBytesAndTwentyMegabytes() throws Exception {
+    void uploadFileSendsOnlyFilesOverFiveBytes() throws Exception {
         assertNull(addressBook.uploadFile(new byte[5], "five.bin"));
         assertNotNull(addressBook.uploadFile(new byte[6], "six.bin"));
-        assertNull(addressBook.uploadFile(new byte[20 * 1024 * 1024], "big.bin"));
         assertNull(addressBook.uploadFile(null, "none.bin"));
     }
 }

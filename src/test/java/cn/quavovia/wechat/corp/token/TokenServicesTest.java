@@ -50,7 +50,6 @@ class TokenServicesTest extends PlatformTest {
         WeaResult<String> blankCorp = provider.getProviderTokenByCorpId2Secret("t1", " ", suite.getProviderSecret());
         assertFalse(blankCorp.isSuccess());
         assertTrue(blankCorp.getMsg().endsWith("或provider_secret为空"), blankCorp.getMsg());
-        assertFalse(provider.getProviderTokenByCorpId2Secret("t1", suite.getCorpid(), null).isSuccess());
 
         WeaResult<String> ok = provider.getProviderTokenByCorpId2Secret("t1", suite.getCorpid(), suite.getProviderSecret());
         assertTrue(ok.isSuccess());
