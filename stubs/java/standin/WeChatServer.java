@@ -37,6 +37,7 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 import org.apache.commons.codec.digest.DigestUtils;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * Stand-in for the hosts the services call: qyapi.weixin.qq.com, api.weixin.qq.com and the
@@ -305,14 +306,15 @@ public class WeChatServer {
     }
 
     /**
-     * The first file of a multipart body. The boundary is read from the body's first line, since
-     * a caller may send a Content-Type without it.
+     * The first file of a multipart body, split at the boundary that its Content-Type names.
      */
     private Object upload(Call call, Grant grant) {
         String text = new String(call.body, StandardCharsets.ISO_8859_1);
+        String delimiter = "--" + StringUtils.substringBefore(StringUtils.substringAfter(call.type, "boundary="), ";");
         int start = text.indexOf("\r\n\r\n") + 4;
-        int end = text.indexOf("\r\n" + text.substring(0, Math.max(text.indexOf("\r\n"), 0)), start);
-        check(text.startsWith("--") && start > 3 && end >= start && text.substring(0, start).contains("name=\"media\""), 41005, "media data missing");
+        int end = text.indexOf("\r\n" + delimiter, start);
+        check(call.type.contains("boundary=") && text.startsWith(delimiter + "\r\n") && start > 3 && end >= start
+                && text.substring(0, start).contains("name=\"media\""), 41005, "media data missing");
         String mediaId = "media-" + UUID.randomUUID();
         media.put(mediaId, new Upload(grant.owner, Arrays.copyOfRange(call.body, start, end)));
         return ok("type", call.get("type"), "media_id", mediaId, "created_at", String.valueOf(System.currentTimeMillis() / 1000));
@@ -488,6 +490,7 @@ public class WeChatServer {
         final String path;
         final Map<String, String> query = new HashMap<>();
         final byte[] body;
+        final String type;
         final JSONObject json;
 
         Call(HttpExchange exchange) throws IOException {
@@ -499,7 +502,7 @@ public class WeChatServer {
                 query.put(URLDecoder.decode(kv[0], "UTF-8"), kv.length > 1 ? URLDecoder.decode(kv[1], "UTF-8") : "");
             }
             body = exchange.getRequestBody().readAllBytes();
-            String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
+            type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
             json = body.length > 0 && !type.startsWith("multipart") ? JSON.parseObject(new String(body, StandardCharsets.UTF_8)) : new JSONObject();
         }
 

@@ -368,9 +368,9 @@ public class AddressBookServiceImpl implements AddressBookService {
             };
 
             postMethod.setRequestEntity(new MultipartRequestEntity(parts, postMethod.getParams()));
-            // Overrides the header set by the entity; the multipart boundary the entity would add
-            // is not part of this value.
-            postMethod.setRequestHeader("Content-Type", "multipart/form-data;charset=utf-8");
+            // Overrides the header set by the entity with the entity's type, boundary included,
+            // plus the charset.
+            postMethod.setRequestHeader("Content-Type", postMethod.getRequestEntity().getContentType() + ";charset=utf-8");
 
             // Both connect and read timeouts are 50 seconds, applied to this fresh client only.
             client.getHttpConnectionManager().getParams().setConnectionTimeout(50000);
