@@ -108,7 +108,7 @@ public class AccessTokenServiceImpl implements AccessTokenService {
 
 	/**
 	 * An empty cached value counts as a miss. The ticket is cached 7000 seconds, with its expiry
-	 * (now + 7,000,000 ms) recorded by MD5 for getTimeout.
+	 * (now + 7,000,000 ms) recorded by MD5 for getTimeout; a reply without a ticket caches nothing.
 	 */
 	@Override
 	public String getJsapiTickectNew(String accessToken, String corpId, String agentId) throws IOException {
@@ -121,7 +121,7 @@ public class AccessTokenServiceImpl implements AccessTokenService {
 			String result = HttpUtils.httpGet("https://qyapi.weixin.qq.com/cgi-bin/get_jsapi_ticket?access_token=" + accessToken, new HashMap<String, String>());
 			logger.info("############ getJsapiTickect result is {}", result);
 			WxjsTiccket jsapiTickectResult = mapper.readValue(result, WxjsTiccket.class);
-			if (jsapiTickectResult != null) {
+			if (jsapiTickectResult != null && jsapiTickectResult.getJsTicket() != null) {
 				corpTicket = jsapiTickectResult.getJsTicket();
 				jsapiCache.set(corpKey, corpTicket, 7000);
 				// 加入jsapi_ticket、corp_jsapi_ticket超时时间；
@@ -147,7 +147,7 @@ public class AccessTokenServiceImpl implements AccessTokenService {
 			String result = HttpUtils.httpGet("https://qyapi.weixin.qq.com/cgi-bin/ticket/get?type=agent_config&access_token=" + accessToken,new HashMap<String, String>());
             WxjsTiccket jsapiTickectResult = mapper.readValue(result, WxjsTiccket.class);
             logger.info("########## getAppJsapiTickectNew result is {}", result);
-            if (jsapiTickectResult != null) {
+            if (jsapiTickectResult != null && jsapiTickectResult.getJsTicket() != null) {
                 agentTicket = jsapiTickectResult.getJsTicket();
                 jsapiCache.set(agentKey, agentTicket, 7000);
 				// 加入jsapi_ticket、corp_jsapi_ticket超时时间；

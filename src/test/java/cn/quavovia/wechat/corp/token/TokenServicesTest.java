@@ -110,6 +110,8 @@ class TokenServicesTest extends PlatformTest {
         assertEquals(agent, corpTokens.getAppJsapiTickectNew(corpToken, "wwcorp6", "1000001"));
         assertNotEquals(jsapi, corpTokens.getJsapiTickectNew(corpToken, "wwcorp6", "1000002"));
         assertNotNull(corpTokens.getTimeout(jsapi));
+        assertNull(corpTokens.getJsapiTickectNew("not-a-token", "wwcorp6", "1000003"));
+        assertNull(corpTokens.getAppJsapiTickectNew("not-a-token", "wwcorp6", "1000003"));
 
         String card = corpTokens.getWxCardApiTickectNew(appToken, "app1");
         assertEquals(card, corpTokens.getWxCardApiTickectNew(appToken, "app1"));
