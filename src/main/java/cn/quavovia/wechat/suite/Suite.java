@@ -677,11 +677,12 @@ public class Suite {
      * returns null. agentId must not be null because it is unboxed. The profile must be one that
      * getApps knows, because getApps returns null otherwise.
      */
-    public App getApp(String profile, String suiteId, Integer agentId) {
+    public synchronized App getApp(String profile, String suiteId, Integer agentId) {
 	List<App> apps = getApps(profile, suiteId);
 	for (App a : apps) {
 	    // Compares against the appid that getApps has just written for this profile and suite. The
-	    // match depends on that assignment running first.
+	    // match depends on that assignment running first; both methods lock this suite, so no
+	    // other call writes in between.
 	    if (a.getAppid() == agentId.intValue()) {
 		return a;
 	    }
@@ -697,7 +698,7 @@ public class Suite {
      * @param suiteId
      * @return the apps of the suite, or null for an unknown profile
      */
-    public List<App> getApps(String profile, String suiteId) {
+    public synchronized List<App> getApps(String profile, String suiteId) {
 	// The forced production profile also decides which domain is written onto every App.
 	if (AdapterUtils.isBetaAdapterProduction()) {
 	    profile = "production";

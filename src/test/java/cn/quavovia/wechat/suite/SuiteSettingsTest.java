@@ -11,6 +11,11 @@ import com.zalmevel.teams.domain.EntityType;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.function.Supplier;
 
 import org.junit.jupiter.api.Test;
 
@@ -40,6 +45,29 @@ class SuiteSettingsTest extends PlatformTest {
         assertNull(suite.getApp("develop", "wwsuite06", 9));
         assertEquals(App.WORKFLOW, suite.getApp("release", "wwsuite03", 0));
         assertNull(suite.getApps("nosuch", "wwsuite06"));
+    }
+
+    @Test
+    void concurrentLookupsInTwoSuitesEachFindTheirOwnApp() throws Exception {
+        // TASK is agent 3 in suite 6 and agent 1 in suite 1, where agent 3 is MAINLINE.
+        Callable<Integer> suite6 = () -> misses(() -> suite.getApp("develop", "wwsuite06", 3));
+        Callable<Integer> suite1 = () -> misses(() -> suite.getApp("develop", suite.getSuiteId1(), 1));
+        ExecutorService pool = Executors.newFixedThreadPool(2);
+        try {
+            Future<Integer> misses6 = pool.submit(suite6);
+            Future<Integer> misses1 = pool.submit(suite1);
+            assertEquals(List.of(0, 0), List.of(misses6.get(), misses1.get()));
+        } finally {
+            pool.shutdown();
+        }
+    }
+
+    private static int misses(Supplier<App> lookup) {
+        int misses = 0;
+        for (int i = 0; i < 100_000; i++) {
+            misses += lookup.get() == App.TASK ? 0 : 1;
+        }
+        return misses;
     }
 
     @Test
