@@ -53,12 +53,15 @@ public class WechatUtils {
 
     /**
      * Parses the body twice: first as a generic error to check errcode, then as the requested
-     * type.
+     * type. No reply at all, as from a request that failed, is a reply that cannot be read.
      */
     @SuppressWarnings("unchecked")
     public static <T> T checkError(final String response, Class<T> clazz) throws WxErrorException {
         ObjectMapper mapper = JacksonBuilder.build();
         try {
+            if (response == null) {
+                throw new IOException("no reply");
+            }
             WxError wxError = mapper.readValue(response, WxError.class);
             if (wxError.getErrcode() != 0) {
                 // Error 48004 alone is thrown with the extra true flag, so callers can tell it
@@ -68,9 +71,9 @@ public class WechatUtils {
                 }
                 throw new WxErrorException(wxError);
             }
-            // When the caller asked for WxError or a subtype, the first parse is returned instead
-            // of parsing again.
-            if (WxError.class.isAssignableFrom(clazz)) {
+            // When the caller asked for WxError itself, the first parse is returned instead of
+            // parsing again.
+            if (clazz.isInstance(wxError)) {
                 return (T) wxError;
             }
             return mapper.readValue(response, clazz);

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cn.quavovia.wechat.common.exception.WxErrorException;
 import cn.quavovia.wechat.common.result.WxError;
+import cn.quavovia.wechat.user.WxMemberAuth;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -42,6 +43,7 @@ class WechatUtilsTest {
         assertFalse(error.isApiForbidden());
         assertTrue(assertThrows(WxErrorException.class,
                 () -> WechatUtils.checkError("{\"errcode\":48004,\"errmsg\":\"api forbidden\"}", WxError.class)).isApiForbidden());
+        assertEquals("c2", WechatUtils.checkError("{\"errcode\":0,\"errmsg\":\"ok\",\"next_cursor\":\"c2\"}", WxMemberAuth.class).getNext_cursor());
     }
 
     @Test
