@@ -62,9 +62,9 @@ public class WechatProperties extends Properties {
         if (MapUtils.isEmpty(config)) {
             logger.warn("quavovia-wechat.properties " + "配置不存在");
         }
-        // Walks the keys reported by the config center. Any key that is neither an exact allowed
-        // name nor a pattern match is removed from this object.
-        Iterator<String> iterator = config.keySet().iterator();
+        // Walks the keys reported by the config center, none when it has no map. Any key that is
+        // neither an exact allowed name nor a pattern match is removed from this object.
+        Iterator<String> iterator = MapUtils.emptyIfNull(config).keySet().iterator();
         while(iterator.hasNext()) {
             String key = (String) iterator.next();
             // An exact-name hit skips the regex loop entirely.
