@@ -1,9 +1,11 @@
 package cn.quavovia.wechat.menu;
 
 import cn.quavovia.wechat.common.exception.WxErrorException;
+import cn.quavovia.wechat.common.result.WxError;
 import cn.quavovia.wechat.department.ResultCode;
 import cn.quavovia.wechat.menu.WxMenu.WxMenuButton;
 import cn.quavovia.wechat.util.WechatHttpPost;
+import cn.quavovia.wechat.util.WechatUtils;
 
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -16,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.collections4.CollectionUtils;
 import org.apache.commons.httpclient.methods.StringRequestEntity;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -33,9 +36,8 @@ public class MenuServiceImpl implements MenuService {
     public void menuCreate(WxMenu menu, Integer agentId, String accessToken) throws WxErrorException {
         logger.info("Get access token.");
         if (menu != null) {
-            // This assumes a non-empty button list. A menu with no buttons throws here before any
-            // request is sent.
-            logger.info("menu button url is {} ",menu.getButton().get(0).getUrl());
+            // Logs the first button's url; a menu with no buttons logs null.
+            logger.info("menu button url is {} ", CollectionUtils.isEmpty(menu.getButton()) ? null : menu.getButton().get(0).getUrl());
         } else {
             return;
         }
@@ -46,8 +48,9 @@ public class MenuServiceImpl implements MenuService {
 
         ObjectMapper mapper = new ObjectMapper();
         ResultCode resultCode = null;
+        String result = null;
         try {
-            String result = WechatHttpPost.httpJsonPost(CREATE_URL + accessToken + "&agentid=" + agentId,
+            result = WechatHttpPost.httpJsonPost(CREATE_URL + accessToken + "&agentid=" + agentId,
                     mapper.writeValueAsString(menu));
             resultCode = mapper.readValue(result, ResultCode.class);
             // The format string has no placeholder, so resultCode is not printed. The errcode is
@@ -60,6 +63,7 @@ public class MenuServiceImpl implements MenuService {
         if (resultCode != null && resultCode.getErrcode() != null) {
             logger.info("create menu return errcode : " + resultCode.getErrcode());
         }
+        WechatUtils.checkError(result, WxError.class);
     }
 
     @Override
@@ -85,6 +89,7 @@ public class MenuServiceImpl implements MenuService {
         if (resultCode != null && resultCode.getErrcode() != null) {
             logger.info("delete menu return errcode : " + resultCode.getErrcode());
         }
+        WechatUtils.checkError(result, WxError.class);
     }
 
     @Override
@@ -96,6 +101,9 @@ public class MenuServiceImpl implements MenuService {
         Map<String, String> params = Maps.newHashMap();
         String result = HttpUtils.httpGet(GET_URL + accessToken + "&agentid=" + agentId, params);
         logger.info(result);
+        // An error reply, such as 46003 for an agent without a menu, or a reply that cannot be read
+        // is thrown.
+        WechatUtils.checkError(result, WxError.class);
         try {
             ObjectMapper mapper = new ObjectMapper();
             menu = mapper.readValue(result, WxMenu.class);
@@ -124,19 +132,19 @@ public class MenuServiceImpl implements MenuService {
         buttons.add(button1);
         buttons.add(button2);
         menu.setButton(buttons);
-        button1.setKey("click");
+        button1.setType("click");
         button1.setName(SystemEnv.getHtmlLabelName4Ebridge(216722L, /*其他管理*/"其他管理"));
-        button1.setType("Other Manage");
+        button1.setKey("Other Manage");
 
         button2.setName(SystemEnv.getHtmlLabelName4Ebridge(216723L, /*任务管理*/"任务管理"));
 
-        button3.setKey("view");
+        button3.setType("view");
         button3.setName(SystemEnv.getHtmlLabelName4Ebridge(135370L, /*新建任务*/"新建任务"));
-        button3.setType("https://app.example/tasks/create");
+        button3.setUrl("https://app.example/tasks/create");
 
-        button4.setKey("view");
+        button4.setType("view");
         button4.setName(SystemEnv.getHtmlLabelName4Ebridge(216724L, /*查询任务*/"查询任务"));
-        button4.setType("https://app.example/tasks/search");
+        button4.setUrl("https://app.example/tasks/search");
 
         try {
             logger.info(mapper.writeValueAsString(menu));

@@ -4,9 +4,11 @@ import cn.quavovia.wechat.common.exception.WxErrorException;
 import cn.quavovia.wechat.common.result.TagListCode;
 import cn.quavovia.wechat.common.result.TagResultCode;
 import cn.quavovia.wechat.common.result.TagUserCode;
+import cn.quavovia.wechat.common.result.WxError;
 import cn.quavovia.wechat.user.UserService;
 import cn.quavovia.wechat.user.WxUser;
 import cn.quavovia.wechat.util.WechatHttpPost;
+import cn.quavovia.wechat.util.WechatUtils;
 
 import com.alibaba.fastjson.JSONObject;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -74,13 +76,14 @@ public class TagServiceImpl implements TagService {
 
     @Override
     public List<WxTag> tagGet(String accessToken) throws WxErrorException {
-        // Returns an empty list, never null: on a blank token, on a parse failure, and on a
-        // response without a usable tag list, since that error is caught and only logged.
+        // Returns an empty list, never null, on a blank token. An error reply or one that cannot
+        // be read is thrown; a reply without a tag list gives the empty list.
         List<WxTag> tags = new ArrayList<WxTag>();
         if (accessToken != null && !"".equals(accessToken.trim())) {
             Map<String, String> params = Maps.newHashMap();
             String result = HttpUtils.httpGet(LIST_URL + accessToken, params);
             logger.info(result);
+            WechatUtils.checkError(result, WxError.class);
            ObjectMapper mapper = new ObjectMapper();
             try{
                 TagListCode tagListCode = mapper.readValue(result, TagListCode.class);
@@ -102,6 +105,8 @@ public class TagServiceImpl implements TagService {
             // A null tagId is not checked here and becomes the text "null" in the URL.
             String result = HttpUtils.httpGet(GET_USER_URL + accessToken + "&tagid=" + tagId , params);
             logger.info(result);
+            // An error reply, such as an unknown tag, or a reply that cannot be read is thrown.
+            WechatUtils.checkError(result, WxError.class);
             ObjectMapper mapper = new ObjectMapper();
             try {
                 // Fastjson parses this response while the other calls use Jackson; the mapper on
@@ -148,15 +153,16 @@ public class TagServiceImpl implements TagService {
     }
 
     /**
-     * Errors never reach the caller: transport and parse failures are logged, and a non-null
-     * errcode is only logged at info level. So the WxErrorException in the public signatures is
-     * never thrown from here.
+     * Transport and parse failures are logged and a non-null errcode is logged at info level;
+     * then a failed request, an error reply or one that cannot be read is thrown as
+     * WxErrorException.
      */
-    private void executePost(String url, Map<String, Object> params) {
+    private void executePost(String url, Map<String, Object> params) throws WxErrorException {
         ObjectMapper mapper = new ObjectMapper();
         TagResultCode resultCode = null;
+        String result = null;
         try {
-            String result = WechatHttpPost.httpJsonPost(url,mapper.writeValueAsString(params));
+            result = WechatHttpPost.httpJsonPost(url,mapper.writeValueAsString(params));
             resultCode = mapper.readValue(result, TagResultCode.class);
         } catch (Exception e) {
             logger.error(e.getMessage(),e);
@@ -164,13 +170,15 @@ public class TagServiceImpl implements TagService {
         if(resultCode != null && resultCode.getErrcode() != null){
             logger.info("errcode : " + resultCode.getErrcode());
         }
+        WechatUtils.checkError(result, WxError.class);
     }
 
     /**
      * The HTTP call sits outside the try block, so an exception from it goes up to the caller,
-     * unlike in executePost.
+     * unlike in executePost. An error reply or one that cannot be read is thrown as
+     * WxErrorException.
      */
-    private void executeGet(String url, Map<String, String> params){
+    private void executeGet(String url, Map<String, String> params) throws WxErrorException {
         String result = HttpUtils.httpGet(url, params);
         ObjectMapper mapper = new ObjectMapper();
         TagResultCode resultCode = null;
@@ -183,5 +191,6 @@ public class TagServiceImpl implements TagService {
         if(resultCode != null && resultCode.getErrcode() != null){
             logger.info("errcode : " + resultCode.getErrcode());
         }
+        WechatUtils.checkError(result, WxError.class);
     }
 }

@@ -2,9 +2,10 @@ package cn.quavovia.wechat.menu;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import cn.quavovia.wechat.PlatformTest;
+import cn.quavovia.wechat.common.exception.WxErrorException;
 import cn.quavovia.wechat.suite.App;
 import cn.quavovia.wechat.suite.Suite;
 
@@ -43,10 +44,18 @@ class MenuServiceTest extends PlatformTest {
                 }
             }
             menus.menuDelete(agentId, token);
-            assertTrue(menus.menuGet(agentId, token).getButton().isEmpty(), app.name());
+            assertEquals(46003, assertThrows(WxErrorException.class, () -> menus.menuGet(agentId, token)).getError().getErrcode(), app.name());
         }
         assertEquals(17, built);
         assertFalse(WxMenus.newInstance("https://teams.example", App.SALARYBILL, "wwcorp13", 1, "t13", suiteId).isPresent());
+    }
+
+    @Test
+    void menuCallsThrowTheErrorsOfTheirReplies() throws Exception {
+        MenuService menus = bean(MenuService.class);
+        WxMenu menu = WxMenus.newInstance("https://teams.example", App.TASK, "wwcorp13", 1000001, "t13", bean(Suite.class).getSuiteId13()).get();
+        assertEquals(40014, assertThrows(WxErrorException.class, () -> menus.menuCreate(menu, 1000001, "not-a-token")).getError().getErrcode());
+        assertEquals(40014, assertThrows(WxErrorException.class, () -> menus.menuDelete(1000001, "not-a-token")).getError().getErrcode());
     }
 
     @Test

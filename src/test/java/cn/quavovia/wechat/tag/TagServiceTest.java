@@ -1,9 +1,11 @@
 package cn.quavovia.wechat.tag;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import cn.quavovia.wechat.PlatformTest;
+import cn.quavovia.wechat.common.exception.WxErrorException;
 import cn.quavovia.wechat.suite.Suite;
 import cn.quavovia.wechat.user.WxUser;
 
@@ -36,5 +38,17 @@ class TagServiceTest extends PlatformTest {
 
         tags.tagDelete(tagId, token);
         assertTrue(tags.tagGet(token).isEmpty());
+    }
+
+    @Test
+    void tagCallsThrowTheErrorsOfTheirReplies() throws Exception {
+        TagService tags = bean(TagService.class);
+        String token = corpToken(bean(Suite.class).getSuiteId12(), "wwcorp12b");
+        WxTag tag = new WxTag();
+        tag.setTagname("vip");
+        assertEquals(40014, assertThrows(WxErrorException.class, () -> tags.tagCreate(tag, "not-a-token")).getError().getErrcode());
+        assertEquals(40014, assertThrows(WxErrorException.class, () -> tags.tagGet("not-a-token")).getError().getErrcode());
+        assertThrows(WxErrorException.class, () -> tags.tagGetUsers("404", token));
+        assertThrows(WxErrorException.class, () -> tags.tagDelete("404", token));
     }
 }
