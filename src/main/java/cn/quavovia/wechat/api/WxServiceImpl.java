@@ -3,10 +3,12 @@ package cn.quavovia.wechat.api;
 import cn.quavovia.wechat.bean.Message;
 import cn.quavovia.wechat.bean.WxMessage;
 import cn.quavovia.wechat.common.exception.WxErrorException;
+import cn.quavovia.wechat.common.result.WxError;
 import cn.quavovia.wechat.common.result.WxMediaUploadResult;
 import cn.quavovia.wechat.department.ResultCode;
 import cn.quavovia.wechat.util.CustomFileUtil;
 import cn.quavovia.wechat.util.WechatHttpPost;
+import cn.quavovia.wechat.util.WechatUtils;
 
 import com.fasterxml.jackson.databind.DeserializationFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -55,12 +57,15 @@ public class WxServiceImpl implements WxService {
         if(!file.exists()|| accessToken==null|| "".equals(accessToken.trim()))return null;
         ObjectMapper mapper = new ObjectMapper();
         WxMediaUploadResult resultCode=null;
+        String result=null;
         try {
-            String result=  HttpUtils.httpPostWithFile(UPLOAD_URL+accessToken+"&type="+mediaType,file);
+            result=  HttpUtils.httpPostWithFile(UPLOAD_URL+accessToken+"&type="+mediaType,file);
             resultCode=mapper.readValue(result,WxMediaUploadResult.class);
         } catch (Exception e) {
             logger.error(e.getMessage(), e);
         }
+        // A failed upload, an error reply or one that cannot be read is thrown.
+        WechatUtils.checkError(result, WxError.class);
         return resultCode;
 
     }

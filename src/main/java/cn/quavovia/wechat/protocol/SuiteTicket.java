@@ -922,6 +922,7 @@ public class SuiteTicket implements Serializable {
         try {
             SuiteTicket suiteTicket = fromXml(xml);
         } catch (JAXBException e) {
+            throw new RuntimeException(e);
         }
     }
 

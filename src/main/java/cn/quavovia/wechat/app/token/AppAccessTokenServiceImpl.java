@@ -91,7 +91,9 @@ import org.springframework.stereotype.Service;
                 }
 
             } catch (Exception e) {
-                // Any failure, including a cache error, yields an empty string rather than null.
+                // Any failure, including a cache error, is logged and yields an empty string rather
+                // than null.
+                logger.error(e.getMessage(), e);
                 return "";
             }
         }
