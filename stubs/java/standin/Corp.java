@@ -60,7 +60,7 @@ class Corp {
     // ---- members ----
 
     Object createUser(Call call) {
-        JSONObject member = (JSONObject) call.json.clone();
+        JSONObject member = call.json.clone();
         String userid = member.getString("userid");
         check(StringUtils.isNotBlank(userid), 41009, "missing userid");
         check(!members.containsKey(userid), 60102, "userid existed");
@@ -179,7 +179,7 @@ class Corp {
     }
 
     private JSONObject shown(JSONObject member) {
-        return ((JSONObject) member.clone()).fluentPut("userid", id(member));
+        return member.clone().fluentPut("userid", id(member));
     }
 
     private void remove(JSONObject member) {

@@ -683,7 +683,7 @@ public class Suite {
 	    // Compares against the appid that getApps has just written for this profile and suite. The
 	    // match depends on that assignment running first; both methods lock this suite, so no
 	    // other call writes in between.
-	    if (a.getAppid() == agentId.intValue()) {
+	    if (a.getAppid() == agentId) {
 		return a;
 	    }
 	}

@@ -231,7 +231,7 @@ public class SuiteAccessTokenOperation {
 		logger.info(result);
 		// The reply is parsed with no errcode check, so an error reply gives a null register code
 		// rather than an exception.
-		RegisterCode registerCode = (RegisterCode) JSONObject.parseObject(result, RegisterCode.class);
+		RegisterCode registerCode = JSONObject.parseObject(result, RegisterCode.class);
 		return registerCode.getRegister_code();
 	}
 	/**
@@ -241,7 +241,7 @@ public class SuiteAccessTokenOperation {
 		ObjectMapper mapper = JacksonBuilder.build();
 		String result = WechatHttpPost.httpJsonPost(GET_REGISTER_CODE_URL + providerAccessToken, mapper.writeValueAsString(params));
 		logger.info(result);
-		RegisterCode registerCode = (RegisterCode) JSONObject.parseObject(result, RegisterCode.class);
+		RegisterCode registerCode = JSONObject.parseObject(result, RegisterCode.class);
 		return registerCode.getRegister_code();
 	}
 	/**
@@ -257,7 +257,7 @@ public class SuiteAccessTokenOperation {
 			ObjectMapper mapper = JacksonBuilder.build();
 			String result = WechatHttpPost.httpJsonPost(GET_REGISTER_INFO_URL + accessToken, mapper.writeValueAsString(params));
 			logger.info(result);
-			RegisterCodeInfoCheck registerCodeInfo = (RegisterCodeInfoCheck) JSONObject.parseObject(result, RegisterCodeInfoCheck.class);
+			RegisterCodeInfoCheck registerCodeInfo = JSONObject.parseObject(result, RegisterCodeInfoCheck.class);
 			return registerCodeInfo;
 		} catch (IOException e) {
 			logger.error(e.getMessage(), e);

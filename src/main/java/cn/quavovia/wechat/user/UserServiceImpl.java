@@ -450,7 +450,7 @@ public class UserServiceImpl implements UserService {
 			mapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
 			String result = WechatHttpPost.httpJsonPost("https://qyapi.weixin.qq.com/cgi-bin/user/convert_to_openid?access_token="+accessToken, mapper.writeValueAsString(postParam));
 			logger.info("result is {}",result);
-			WxOpenId wxOpenId =(WxOpenId) mapper.readValue(result, WxOpenId.class);
+			WxOpenId wxOpenId = mapper.readValue(result, WxOpenId.class);
 			// Anything but errcode "0" maps to null, the same as an IO failure.
 			if(wxOpenId==null||!"0".equals(wxOpenId.getErrcode()))return null;
 			return wxOpenId.getOpenid();
@@ -567,7 +567,7 @@ public class UserServiceImpl implements UserService {
 			String result = WechatHttpPost.httpJsonPost(
 					GET_CONTACT_SEARCH_URL + provider_access_token, mapper.writeValueAsString(postParam));
 			logger.info("result is {}", result);
-			SearchResult searchResult = (SearchResult) mapper.readValue(result, SearchResult.class);
+			SearchResult searchResult = mapper.readValue(result, SearchResult.class);
 			// Only errcode 0 returns the result. Errors and IO failures both give null.
 			if (searchResult == null || searchResult.getErrcode() != 0) {
 				return null;

@@ -33,7 +33,7 @@ public class WechatUtils {
 
         // Quartz copies the entries into its own map, so later changes to the argument do not
         // reach the job.
-        JobDataMap data = new JobDataMap((Map<?, ?>) map);
+        JobDataMap data = new JobDataMap(map);
 
         JobDetail jobDetail = JobBuilder.newJob(clazz).withIdentity(identity).usingJobData(data).build();
 

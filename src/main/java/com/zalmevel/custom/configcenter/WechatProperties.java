@@ -66,7 +66,7 @@ public class WechatProperties extends Properties {
         // neither an exact allowed name nor a pattern match is removed from this object.
         Iterator<String> iterator = MapUtils.emptyIfNull(config).keySet().iterator();
         while(iterator.hasNext()) {
-            String key = (String) iterator.next();
+            String key = iterator.next();
             // An exact-name hit skips the regex loop entirely.
             if(!allowKeys.contains(key)) {
                 boolean remove = true;
