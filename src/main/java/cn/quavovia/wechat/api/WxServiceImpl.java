@@ -77,8 +77,7 @@ public class WxServiceImpl implements WxService {
         // given.
         if(accessToken==null|| "".equals(accessToken.trim()))return null;
         Map<String, String> params = Maps.newHashMap();
-        File file=HttpUtils.httpGetFile(GET_URL+accessToken+"&media_id="+mediaId,params);
-        return file;
+        return HttpUtils.httpGetFile(GET_URL+accessToken+"&media_id="+mediaId,params);
     }
 
 
@@ -187,10 +186,9 @@ public class WxServiceImpl implements WxService {
         message.setToUser("e9119933-b6b3-4f4a-9e01-cb187fb53f7f");
 
         ObjectMapper mapper = new ObjectMapper();
-        ResultCode resultCode=null;
         try {
             String result=  WechatHttpPost.httpJsonPost(SEND_MESSAGE+"YOUR_ACCESS_TOKEN",mapper.writeValueAsString(message));
-            resultCode=mapper.readValue(result,ResultCode.class);
+            mapper.readValue(result,ResultCode.class);
         } catch (Exception e) {
             logger.error(e.getMessage(), e);
         }

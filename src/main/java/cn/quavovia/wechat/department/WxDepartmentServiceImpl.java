@@ -193,7 +193,6 @@ public class WxDepartmentServiceImpl implements WxDepartmentService {
         // parameter map.
         String result = HttpUtils.httpGet(DELETE_URL + accessToken + "&id=" + departmentId, params);
 
-        ObjectMapper mapper = new ObjectMapper();
         ResultCode resultCode = null;
         try {
             resultCode = JSONObject.parseObject(result, ResultCode.class);
@@ -228,7 +227,6 @@ public class WxDepartmentServiceImpl implements WxDepartmentService {
             logger.info("Wework department：response <<<<:{}", result);
 
             try {
-                ObjectMapper mapper = new ObjectMapper();
                 DepartGetRuseltCode departGetRuseltCode = JSONObject.parseObject(result, DepartGetRuseltCode.class);
 
                 // A reply with no department list makes addAll throw; the inner catch logs it and
@@ -268,7 +266,6 @@ public class WxDepartmentServiceImpl implements WxDepartmentService {
         logger.info("Wework department：response <<<<:{}", result);
 
         try {
-            ObjectMapper mapper = new ObjectMapper();
             DepartGetRuseltCode departGetRuseltCode = JSONObject.parseObject(result, DepartGetRuseltCode.class);
             if (departGetRuseltCode != null && departGetRuseltCode.getDepartment() != null) {
                 departments.addAll(departGetRuseltCode.getDepartment());

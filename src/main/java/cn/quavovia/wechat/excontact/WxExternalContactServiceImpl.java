@@ -42,14 +42,11 @@ public class WxExternalContactServiceImpl implements WxExternalContactService {
 
   @Override
   public JSONObject findFollowUsers(String tenantKey, String accessToken) {
-    JSONObject obj;
     try {
       logger.info("########## findFollowUsers req [tenantKey]{}", tenantKey);
       String res = OkHttpUtils.get(FOLLOW_USER_LIST + accessToken);
       logger.info("########## findFollowUsers res [res]{}", res);
-      obj = JSONObject.parseObject(res);
-
-      return obj;
+      return JSONObject.parseObject(res);
     } catch (Exception e) {
       logger.error("######### findFollowUsers error..[tenantKey]{}", tenantKey, e);
       return null;
@@ -58,7 +55,6 @@ public class WxExternalContactServiceImpl implements WxExternalContactService {
 
   @Override
   public JSONObject findExContactList(String tenantKey, String openUserId, String cursor, String accessToken) {
-    JSONObject obj;
     try {
       logger.info("########## findExContactList [tenantKey]{} [openUserId]{} [cursor]{}", tenantKey, openUserId, cursor);
       JSONObject req = new JSONObject();
@@ -71,9 +67,7 @@ public class WxExternalContactServiceImpl implements WxExternalContactService {
       req.put("limit", 100);
       String res = OkHttpUtils.jsonPost(EXTERNAL_CONTACT_DETAILS + accessToken, req.toJSONString());
       logger.info("######### findExContactList...[tenantKey]{} [openUserId]{} [cursor]{} [res]{}", tenantKey, openUserId, cursor, res);
-      obj = JSONObject.parseObject(res);
-
-      return obj;
+      return JSONObject.parseObject(res);
     } catch (Exception e) {
       logger.error("######### findExContactList error..[tenantKey]{} [openUserId]{} [cursor]{}", tenantKey, openUserId, cursor, e);
       return null;
@@ -82,16 +76,13 @@ public class WxExternalContactServiceImpl implements WxExternalContactService {
 
   @Override
   public JSONObject findExternalContact(String tenantKey, String accessToken, String followOpenId, String externalId) {
-    JSONObject obj;
     try {
       logger.info("########## findExternalContact req [tenantKey]{} [followOpenId]{} [externalId]{}", tenantKey, followOpenId, externalId);
       // The external id is joined onto the URL as it is, with no encoding. followOpenId is only
       // logged and has no effect on the request.
       String res = OkHttpUtils.get(EXTERNAL_CONTACT_SINGEL_DETAIL + accessToken + "&external_userid=" + externalId);
       logger.info("########## findExternalContact res [res]{}", res);
-      obj = JSONObject.parseObject(res);
-
-      return obj;
+      return JSONObject.parseObject(res);
     } catch (Exception e) {
       // This failure is logged at info level, not error, unlike the other lookups.
       logger.info("########## findExternalContact error... [tenantKey]{} [followOpenId]{} [externalId]{}", tenantKey, followOpenId, externalId, e);
@@ -164,9 +155,7 @@ public class WxExternalContactServiceImpl implements WxExternalContactService {
       params.put("corpid", corpId);
       String res = OkHttpUtils.jsonPost(FINISH_EXTERNAL_USERID_MIGRATION + accessToken, params.toString());
       logger.info("########## finishExternalUserIdMigration res [res]{}", res);
-      JSONObject obj = JSONObject.parseObject(res);
-
-      return obj;
+      return JSONObject.parseObject(res);
     } catch (Exception e) {
       logger.error(e.getMessage(), e);
       JSONObject params = new JSONObject();

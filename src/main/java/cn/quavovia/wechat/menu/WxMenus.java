@@ -745,9 +745,6 @@ public class WxMenus {
                 "&state=%s#wechat_redirect", corpid, WechatUtils.getEncodedUrl(host + "/mobile/formdatareports/todo", agentid, tenantKey, corpid, suiteId), UUID.randomUUID().toString()));
         newblog.setName("待填写上报");
 
-
-        List<WxMenu.WxMenuButton> buttons = Lists.newArrayList();
-
         WxMenu.WxMenuButton unreadBlog = new WxMenu.WxMenuButton();
         unreadBlog.setType("view");
         unreadBlog.setUrl(String.format("https://open.weixin.qq.com/connect/oauth2/authorize?appid=%s&" +

@@ -920,7 +920,7 @@ public class SuiteTicket implements Serializable {
                 "</xml>";
 
         try {
-            SuiteTicket suiteTicket = fromXml(xml);
+            fromXml(xml);
         } catch (JAXBException e) {
             throw new RuntimeException(e);
         }

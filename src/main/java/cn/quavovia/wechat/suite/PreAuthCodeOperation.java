@@ -143,7 +143,6 @@ public class PreAuthCodeOperation {
         String result = WechatHttpPost.httpJsonPost(PreAuthCodeOperation.PRE_AUTH_CODE_URL + accessToken, mapper.writeValueAsString(params));
         // checkError turns an error payload into a WxErrorException, so a returned object is a
         // successful response.
-        PreAuthCode preCode = WechatUtils.checkError(result, PreAuthCode.class);
-        return preCode;
+        return WechatUtils.checkError(result, PreAuthCode.class);
     }
 }

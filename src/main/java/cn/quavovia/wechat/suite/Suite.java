@@ -641,8 +641,7 @@ public class Suite {
 	suiteMap.put(suiteId29, suiteSecret29);
 	suiteMap.put(suiteId30, suiteSecret30);
 	suiteMap.put(suiteId31, suiteSecret31);
-	String suiteSecret = suiteMap.get(suiteId);
-	return suiteSecret;
+	return suiteMap.get(suiteId);
     }
 
     /**

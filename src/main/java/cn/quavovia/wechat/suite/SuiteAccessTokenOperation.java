@@ -257,8 +257,7 @@ public class SuiteAccessTokenOperation {
 			ObjectMapper mapper = JacksonBuilder.build();
 			String result = WechatHttpPost.httpJsonPost(GET_REGISTER_INFO_URL + accessToken, mapper.writeValueAsString(params));
 			logger.info(result);
-			RegisterCodeInfoCheck registerCodeInfo = JSONObject.parseObject(result, RegisterCodeInfoCheck.class);
-			return registerCodeInfo;
+			return JSONObject.parseObject(result, RegisterCodeInfoCheck.class);
 		} catch (IOException e) {
 			logger.error(e.getMessage(), e);
 		}

@@ -107,10 +107,8 @@ public class TagServiceImpl implements TagService {
             logger.info(result);
             // An error reply, such as an unknown tag, or a reply that cannot be read is thrown.
             WechatUtils.checkError(result, WxError.class);
-            ObjectMapper mapper = new ObjectMapper();
             try {
-                // Fastjson parses this response while the other calls use Jackson; the mapper on
-                // the line above goes unused.
+                // Fastjson parses this response while the other calls use Jackson.
                 TagUserCode tagUserCode = JSONObject.parseObject(result, TagUserCode.class);
                 // One further user lookup is made per member, so the cost grows with the tag's
                 // size. If any lookup fails, the users collected so far are returned and the rest

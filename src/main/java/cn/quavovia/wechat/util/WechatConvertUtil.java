@@ -36,13 +36,11 @@ public class WechatConvertUtil {
         Pattern pattern = Pattern.compile(reg);
         Matcher matcher = pattern.matcher(str);
         while(matcher.find()) {
-            int i = 0;
-            String temp = matcher.group(i);
+            String temp = matcher.group();
             String newName = "<ww-open-data type='userName' openid='"+getEmpWxIdFromTemplate(temp)+"'></ww-open-data>";
             // replace swaps every copy of the token at once; the matcher keeps scanning the
             // original string, so repeats only cause harmless extra passes.
             str = str.replace(temp,newName);
-            i++;
         }
         // Runs on the text already rewritten for user names; generated tags contain no $, so they
         // are not matched again.
@@ -50,11 +48,9 @@ public class WechatConvertUtil {
         Pattern pattern2 = Pattern.compile(reg2);
         Matcher matcher2 = pattern2.matcher(str);
         while(matcher2.find()) {
-            int i = 0;
-            String temp = matcher2.group(i);
+            String temp = matcher2.group();
             String newName = "<ww-open-data type='departmentName' openid='"+getEmpWxIdFromTemplate(temp)+"'></ww-open-data>";
             str = str.replace(temp,newName);
-            i++;
         }
         return str;
     }

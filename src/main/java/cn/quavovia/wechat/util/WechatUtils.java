@@ -35,9 +35,7 @@ public class WechatUtils {
         // reach the job.
         JobDataMap data = new JobDataMap(map);
 
-        JobDetail jobDetail = JobBuilder.newJob(clazz).withIdentity(identity).usingJobData(data).build();
-
-        return jobDetail;
+        return JobBuilder.newJob(clazz).withIdentity(identity).usingJobData(data).build();
 
     }
 
