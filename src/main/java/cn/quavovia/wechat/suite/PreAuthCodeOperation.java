@@ -71,7 +71,7 @@ public class PreAuthCodeOperation {
                 return item;
             } catch (IOException | WxErrorException e) {
                 // Network or API errors are logged and swallowed, and the caller only sees null.
-                PreAuthCodeOperation.logger.error(e.getMessage(), e);
+                logger.error(e.getMessage(), e);
             }
             return null;
         }
@@ -89,7 +89,7 @@ public class PreAuthCodeOperation {
             doPut(suiteId, item, (int) code.getExpires_in());
             return item.getPreAuthCode();
         } catch (IOException | WxErrorException e) {
-            PreAuthCodeOperation.logger.error(e.getMessage(), e);
+            logger.error(e.getMessage(), e);
         }
         return null;
     }
@@ -140,7 +140,7 @@ public class PreAuthCodeOperation {
         // serialized to JSON.
         params.put("appid", suite.getAppIds());
         ObjectMapper mapper = JacksonBuilder.build();
-        String result = WechatHttpPost.httpJsonPost(PreAuthCodeOperation.PRE_AUTH_CODE_URL + accessToken, mapper.writeValueAsString(params));
+        String result = WechatHttpPost.httpJsonPost(PRE_AUTH_CODE_URL + accessToken, mapper.writeValueAsString(params));
         // checkError turns an error payload into a WxErrorException, so a returned object is a
         // successful response.
         return WechatUtils.checkError(result, PreAuthCode.class);

@@ -542,7 +542,7 @@ public class Suite {
 	// The transform is lazy, so the conversion runs inside the loop below. The loop stops at the
 	// single converted element.
 	Iterable<EntityType> entityTypes = Iterables.transform(Lists.newArrayList(enumStr),
-		Enums.stringConverter(com.zalmevel.teams.domain.EntityType.class));
+		Enums.stringConverter(EntityType.class));
 	if (entityTypes != null) {
 	    for (EntityType temp : entityTypes) {
 		if (temp != null) {

@@ -190,7 +190,7 @@ public class SuiteAccessTokenOperation {
 			params.put("suite_secret", suitSecret);
 			params.put("suite_ticket", ticket);
 			ObjectMapper mapper = JacksonBuilder.build();
-			String result = WechatHttpPost.httpJsonPost(SuiteAccessTokenOperation.SUITE_ACCESS_TOKEN_URL, mapper.writeValueAsString(params));
+			String result = WechatHttpPost.httpJsonPost(SUITE_ACCESS_TOKEN_URL, mapper.writeValueAsString(params));
 			// the suite secret is kept out of the log
 			Map<String, String> logParams = Maps.newHashMap(params);
 			logParams.remove("suite_secret");

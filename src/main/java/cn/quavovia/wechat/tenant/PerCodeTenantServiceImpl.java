@@ -49,7 +49,7 @@ public class PerCodeTenantServiceImpl implements PerCodeTenantService {
                 // The cache entry is cleared before the remote write on both paths, and keyed by
                 // the trimmed, lower-cased tenant key, the same form the later cache users must
                 // build.
-                mulitSubmitcache.delete(tenantKey.trim().toLowerCase()+ PerCodeTenantServiceImpl.TENANTWECHATINFO);
+                mulitSubmitcache.delete(tenantKey.trim().toLowerCase()+ TENANTWECHATINFO);
                 try {
                     // The remote save gets the tenant key lower-cased but not trimmed, while the
                     // cache key is trimmed as well.
@@ -58,7 +58,7 @@ public class PerCodeTenantServiceImpl implements PerCodeTenantService {
                     logger.error(e.getMessage(),e);
                 }
             }else{
-                mulitSubmitcache.delete(tenantKey.trim().toLowerCase()+ PerCodeTenantServiceImpl.TENANTWECHATINFO);
+                mulitSubmitcache.delete(tenantKey.trim().toLowerCase()+ TENANTWECHATINFO);
                 this.updatePermanentCode(tenantKey,permanentCode,corpId,suitId);
             }
         }
@@ -69,7 +69,7 @@ public class PerCodeTenantServiceImpl implements PerCodeTenantService {
      */
     public void updatePermanentCode(String tenantKey, String permanentCode, String corpId,String suiteId)
     {
-        mulitSubmitcache.delete(tenantKey.trim().toLowerCase()+ PerCodeTenantServiceImpl.TENANTWECHATINFO);
+        mulitSubmitcache.delete(tenantKey.trim().toLowerCase()+ TENANTWECHATINFO);
         try {
             remoteTenantService.updateWechatPermanentCode(tenantKey,permanentCode,corpId,suiteId);
         }catch (Exception e){
