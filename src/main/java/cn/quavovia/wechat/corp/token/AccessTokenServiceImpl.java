@@ -66,7 +66,7 @@ public class AccessTokenServiceImpl implements AccessTokenService {
 		int expireTimeSeconds = 3600;
 		if(AdapterUtils.isBetaAdapterProduction()){
 			accessTokenResult = AdapterUtils.getProductionAccessToken(corpId, suiteId);
-			expireTimeSeconds = 300;
+			expireTimeSeconds = AdapterUtils.EXPIRE_TIME_SECONDS;
 		}else{
 			Map<String, String> params = Maps.newHashMap();
 			params.put("suite_id", suiteId);

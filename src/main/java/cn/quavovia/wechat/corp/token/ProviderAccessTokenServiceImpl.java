@@ -54,7 +54,7 @@ public class ProviderAccessTokenServiceImpl implements ProviderAccessTokenServic
 		if (StringUtils.isBlank(providerAccessToken)) {
 			if (AdapterUtils.isBetaAdapterProduction()) {
 				providerAccessToken = AdapterUtils.getProductionProviderAccessToken();
-				expireTimeSeconds = 300;
+				expireTimeSeconds = AdapterUtils.EXPIRE_TIME_SECONDS;
 			} else {
 				Map<String, String> params = Maps.newHashMap();
 				params.put("corpid", suite.getCorpid());
