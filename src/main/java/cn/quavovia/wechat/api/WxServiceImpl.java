@@ -169,7 +169,7 @@ public class WxServiceImpl implements WxService {
      * Manual send of one news article with placeholder agent, user and token; the parsed result is
      * not used.
      */
-    public static void main(String[] aa){
+    public static void main(String[] args){
         WxMessage message=new WxMessage();
         message.setMsgType("news");
         message.setAgentId("29");

@@ -724,41 +724,40 @@ public class WxMenus {
     }
 
     /**
-     * Form data menu: write, pending, and finished. Variable names are reused from the diary
-     * builder, but the paths are form-report routes.
+     * Form data menu: write, pending, and finished.
      */
     private static Optional<WxMenu> buildFormMenu(final String host, final String corpid, int agentid, String tenantKey, String suiteId) {
         WxMenu menu = new WxMenu();
-        WxMenu.WxMenuButton myblog = new WxMenu.WxMenuButton();
-        myblog.setType("view");
-        myblog.setUrl(String.format("https://open.weixin.qq.com/connect/oauth2/authorize?appid=%s&" +
+        WxMenu.WxMenuButton writeForm = new WxMenu.WxMenuButton();
+        writeForm.setType("view");
+        writeForm.setUrl(String.format("https://open.weixin.qq.com/connect/oauth2/authorize?appid=%s&" +
                 "redirect_uri=%s" +
                 "&response_type=code&scope=snsapi_base" +
                 "&state=%s#wechat_redirect", corpid, WechatUtils.getEncodedUrl(host + "/mobile/formdatareports/write", agentid, tenantKey, corpid, suiteId), UUID.randomUUID().toString()));
-        myblog.setName("数据填写");
+        writeForm.setName("数据填写");
 
-        WxMenu.WxMenuButton newblog = new WxMenu.WxMenuButton();
-        newblog.setType("view");
-        newblog.setUrl(String.format("https://open.weixin.qq.com/connect/oauth2/authorize?appid=%s&" +
+        WxMenu.WxMenuButton todoForm = new WxMenu.WxMenuButton();
+        todoForm.setType("view");
+        todoForm.setUrl(String.format("https://open.weixin.qq.com/connect/oauth2/authorize?appid=%s&" +
                 "redirect_uri=%s" +
                 "&response_type=code&scope=snsapi_base" +
                 "&state=%s#wechat_redirect", corpid, WechatUtils.getEncodedUrl(host + "/mobile/formdatareports/todo", agentid, tenantKey, corpid, suiteId), UUID.randomUUID().toString()));
-        newblog.setName("待填写上报");
+        todoForm.setName("待填写上报");
 
-        WxMenu.WxMenuButton unreadBlog = new WxMenu.WxMenuButton();
-        unreadBlog.setType("view");
-        unreadBlog.setUrl(String.format("https://open.weixin.qq.com/connect/oauth2/authorize?appid=%s&" +
+        WxMenu.WxMenuButton finishedForm = new WxMenu.WxMenuButton();
+        finishedForm.setType("view");
+        finishedForm.setUrl(String.format("https://open.weixin.qq.com/connect/oauth2/authorize?appid=%s&" +
                 "redirect_uri=%s" +
                 "&response_type=code&scope=snsapi_base" +
                 "&state=%s#wechat_redirect", corpid, WechatUtils.getEncodedUrl(host + "/mobile/formdatareports/finshed", agentid, tenantKey, corpid, suiteId), UUID.randomUUID().toString()));
         // Path segment "finshed" is spelled as the route expects.
-        unreadBlog.setName("已填写上报");
+        finishedForm.setName("已填写上报");
 
 
         // Three flat buttons. No parent button is built here.
-        menu.getButton().add(myblog);
-        menu.getButton().add(newblog);
-        menu.getButton().add(unreadBlog);
+        menu.getButton().add(writeForm);
+        menu.getButton().add(todoForm);
+        menu.getButton().add(finishedForm);
 
         return Optional.of(menu);
     }
@@ -769,36 +768,36 @@ public class WxMenus {
      */
     private static Optional<WxMenu> buildClueMenu(final String host, final String corpid, int agentid, String tenantKey, String suiteId) {
         WxMenu menu = new WxMenu();
-        WxMenu.WxMenuButton myblog = new WxMenu.WxMenuButton();
-        myblog.setType("view");
-        myblog.setUrl(String.format("https://open.weixin.qq.com/connect/oauth2/authorize?appid=%s&" +
+        WxMenu.WxMenuButton myClue = new WxMenu.WxMenuButton();
+        myClue.setType("view");
+        myClue.setUrl(String.format("https://open.weixin.qq.com/connect/oauth2/authorize?appid=%s&" +
                 "redirect_uri=%s" +
                 "&response_type=code&scope=snsapi_base" +
                 "&state=%s#wechat_redirect", corpid, WechatUtils.getEncodedUrl(host + "/mobile/crms?info=view_ClueListView&menu=key_mineManager", agentid, tenantKey, corpid, suiteId), UUID.randomUUID().toString()));
-        myblog.setName("线索库");
+        myClue.setName("线索库");
 
-        WxMenu.WxMenuButton newblog = new WxMenu.WxMenuButton();
-        newblog.setType("view");
-        newblog.setUrl(String.format("https://open.weixin.qq.com/connect/oauth2/authorize?appid=%s&" +
+        WxMenu.WxMenuButton newClue = new WxMenu.WxMenuButton();
+        newClue.setType("view");
+        newClue.setUrl(String.format("https://open.weixin.qq.com/connect/oauth2/authorize?appid=%s&" +
                 "redirect_uri=%s" +
                 "&response_type=code&scope=snsapi_base" +
                 "&state=%s#wechat_redirect", corpid, WechatUtils.getEncodedUrl(host + "/mobile/crms?module=key_clue&info=view_ClueNewView|isUrl_true", agentid, tenantKey, corpid, suiteId), UUID.randomUUID().toString()));
-        newblog.setName("建线索");
+        newClue.setName("建线索");
 
 
-        WxMenu.WxMenuButton readblog = new WxMenu.WxMenuButton();
-        readblog.setType("view");
-        readblog.setUrl(String.format("https://open.weixin.qq.com/connect/oauth2/authorize?appid=%s&" +
+        WxMenu.WxMenuButton readClue = new WxMenu.WxMenuButton();
+        readClue.setType("view");
+        readClue.setUrl(String.format("https://open.weixin.qq.com/connect/oauth2/authorize?appid=%s&" +
                 "redirect_uri=%s" +
                 "&response_type=code&scope=snsapi_base" +
                 "&state=%s#wechat_redirect", corpid, WechatUtils.getEncodedUrl(host + "/mobile/crms?module=key_clue&info=view_ClueSearch", agentid, tenantKey, corpid, suiteId), UUID.randomUUID().toString()));
-        readblog.setName("搜线索");
+        readClue.setName("搜线索");
 
 
         // Order is list, new, then search.
-        menu.getButton().add(myblog);
-        menu.getButton().add(newblog);
-        menu.getButton().add(readblog);
+        menu.getButton().add(myClue);
+        menu.getButton().add(newClue);
+        menu.getButton().add(readClue);
 
         return Optional.of(menu);
     }
@@ -809,36 +808,36 @@ public class WxMenus {
      */
     private static Optional<WxMenu> buildSaleChanceMenu(final String host, final String corpid, int agentid, String tenantKey, String suiteId) {
         WxMenu menu = new WxMenu();
-        WxMenu.WxMenuButton myblog = new WxMenu.WxMenuButton();
-        myblog.setType("view");
-        myblog.setUrl(String.format("https://open.weixin.qq.com/connect/oauth2/authorize?appid=%s&" +
+        WxMenu.WxMenuButton mySaleChance = new WxMenu.WxMenuButton();
+        mySaleChance.setType("view");
+        mySaleChance.setUrl(String.format("https://open.weixin.qq.com/connect/oauth2/authorize?appid=%s&" +
                 "redirect_uri=%s" +
                 "&response_type=code&scope=snsapi_base" +
                 "&state=%s#wechat_redirect", corpid, WechatUtils.getEncodedUrl(host + "/mobile/crms?info=view_SaleChanceListView", agentid, tenantKey, corpid, suiteId), UUID.randomUUID().toString()));
-        myblog.setName("商机库");
+        mySaleChance.setName("商机库");
 
-        WxMenu.WxMenuButton newblog = new WxMenu.WxMenuButton();
-        newblog.setType("view");
-        newblog.setUrl(String.format("https://open.weixin.qq.com/connect/oauth2/authorize?appid=%s&" +
+        WxMenu.WxMenuButton newSaleChance = new WxMenu.WxMenuButton();
+        newSaleChance.setType("view");
+        newSaleChance.setUrl(String.format("https://open.weixin.qq.com/connect/oauth2/authorize?appid=%s&" +
                 "redirect_uri=%s" +
                 "&response_type=code&scope=snsapi_base" +
                 "&state=%s#wechat_redirect", corpid, WechatUtils.getEncodedUrl(host + "/mobile/crms?module=key_salechance&info=view_SaleChanceNewView|isUrl_true", agentid, tenantKey, corpid, suiteId), UUID.randomUUID().toString()));
-        newblog.setName("建商机");
+        newSaleChance.setName("建商机");
 
 
-        WxMenu.WxMenuButton readblog = new WxMenu.WxMenuButton();
-        readblog.setType("view");
-        readblog.setUrl(String.format("https://open.weixin.qq.com/connect/oauth2/authorize?appid=%s&" +
+        WxMenu.WxMenuButton readSaleChance = new WxMenu.WxMenuButton();
+        readSaleChance.setType("view");
+        readSaleChance.setUrl(String.format("https://open.weixin.qq.com/connect/oauth2/authorize?appid=%s&" +
                 "redirect_uri=%s" +
                 "&response_type=code&scope=snsapi_base" +
                 "&state=%s#wechat_redirect", corpid, WechatUtils.getEncodedUrl(host + "/mobile/crms?module=key_salechance&info=view_SaleChanceSearch", agentid, tenantKey, corpid, suiteId), UUID.randomUUID().toString()));
-        readblog.setName("搜商机");
+        readSaleChance.setName("搜商机");
 
 
         // Order is list, new, then search.
-        menu.getButton().add(myblog);
-        menu.getButton().add(newblog);
-        menu.getButton().add(readblog);
+        menu.getButton().add(mySaleChance);
+        menu.getButton().add(newSaleChance);
+        menu.getButton().add(readSaleChance);
 
         return Optional.of(menu);
     }
@@ -848,27 +847,27 @@ public class WxMenus {
      */
     private static Optional<WxMenu> buildProductionMenu(final String host, final String corpid, int agentid, String tenantKey, String suiteId) {
         WxMenu menu = new WxMenu();
-        WxMenu.WxMenuButton myblog = new WxMenu.WxMenuButton();
-        myblog.setType("view");
-        myblog.setUrl(String.format("https://open.weixin.qq.com/connect/oauth2/authorize?appid=%s&" +
+        WxMenu.WxMenuButton myProduction = new WxMenu.WxMenuButton();
+        myProduction.setType("view");
+        myProduction.setUrl(String.format("https://open.weixin.qq.com/connect/oauth2/authorize?appid=%s&" +
                 "redirect_uri=%s" +
                 "&response_type=code&scope=snsapi_base" +
                 "&state=%s#wechat_redirect", corpid, WechatUtils.getEncodedUrl(host + "/mobile/crms?info=view_ProductionListView", agentid, tenantKey, corpid, suiteId), UUID.randomUUID().toString()));
-        myblog.setName("产品库");
+        myProduction.setName("产品库");
 
-        WxMenu.WxMenuButton readblog = new WxMenu.WxMenuButton();
-        readblog.setType("view");
-        readblog.setUrl(String.format("https://open.weixin.qq.com/connect/oauth2/authorize?appid=%s&" +
+        WxMenu.WxMenuButton readProduction = new WxMenu.WxMenuButton();
+        readProduction.setType("view");
+        readProduction.setUrl(String.format("https://open.weixin.qq.com/connect/oauth2/authorize?appid=%s&" +
                 "redirect_uri=%s" +
                 "&response_type=code&scope=snsapi_base" +
                 "&state=%s#wechat_redirect", corpid, WechatUtils.getEncodedUrl(host + "/mobile/crms?module=key_production&info=view_ProductionSearch", agentid, tenantKey, corpid, suiteId), UUID.randomUUID().toString()));
         // Fixed name, with no label lookup.
-        readblog.setName("搜产品");
+        readProduction.setName("搜产品");
 
 
         // List first, search second.
-        menu.getButton().add(myblog);
-        menu.getButton().add(readblog);
+        menu.getButton().add(myProduction);
+        menu.getButton().add(readProduction);
 
         return Optional.of(menu);
     }
@@ -880,36 +879,36 @@ public class WxMenus {
      */
     private static Optional<WxMenu> buildCompetitorMenu(final String host, final String corpid, int agentid, String tenantKey, String suiteId) {
         WxMenu menu = new WxMenu();
-        WxMenu.WxMenuButton myblog = new WxMenu.WxMenuButton();
-        myblog.setType("view");
-        myblog.setUrl(String.format("https://open.weixin.qq.com/connect/oauth2/authorize?appid=%s&" +
+        WxMenu.WxMenuButton myCompetitor = new WxMenu.WxMenuButton();
+        myCompetitor.setType("view");
+        myCompetitor.setUrl(String.format("https://open.weixin.qq.com/connect/oauth2/authorize?appid=%s&" +
                 "redirect_uri=%s" +
                 "&response_type=code&scope=snsapi_base" +
                 "&state=%s#wechat_redirect", corpid, WechatUtils.getEncodedUrl(host + "/mobile/crms?info=view_CompetitorListView", agentid, tenantKey, corpid, suiteId), UUID.randomUUID().toString()));
-        myblog.setName("对手库");
+        myCompetitor.setName("对手库");
 
-        WxMenu.WxMenuButton newblog = new WxMenu.WxMenuButton();
-        newblog.setType("view");
-        newblog.setUrl(String.format("https://open.weixin.qq.com/connect/oauth2/authorize?appid=%s&" +
+        WxMenu.WxMenuButton newCompetitor = new WxMenu.WxMenuButton();
+        newCompetitor.setType("view");
+        newCompetitor.setUrl(String.format("https://open.weixin.qq.com/connect/oauth2/authorize?appid=%s&" +
                 "redirect_uri=%s" +
                 "&response_type=code&scope=snsapi_base" +
                 "&state=%s#wechat_redirect", corpid, WechatUtils.getEncodedUrl(host + "/mobile/crms?module=key_competitor&info=view_CompetitorNewView|isUrl_true", agentid, tenantKey, corpid, suiteId), UUID.randomUUID().toString()));
-        newblog.setName("建对手");
+        newCompetitor.setName("建对手");
 
 
-        WxMenu.WxMenuButton readblog = new WxMenu.WxMenuButton();
-        readblog.setType("view");
-        readblog.setUrl(String.format("https://open.weixin.qq.com/connect/oauth2/authorize?appid=%s&" +
+        WxMenu.WxMenuButton readCompetitor = new WxMenu.WxMenuButton();
+        readCompetitor.setType("view");
+        readCompetitor.setUrl(String.format("https://open.weixin.qq.com/connect/oauth2/authorize?appid=%s&" +
                 "redirect_uri=%s" +
                 "&response_type=code&scope=snsapi_base" +
                 "&state=%s#wechat_redirect", corpid, WechatUtils.getEncodedUrl(host + "/mobile/crms?module=key_competitor&info=view_CompetitorSearch", agentid, tenantKey, corpid, suiteId), UUID.randomUUID().toString()));
-        readblog.setName("搜对手");
+        readCompetitor.setName("搜对手");
 
 
         // Order is list, new, then search.
-        menu.getButton().add(myblog);
-        menu.getButton().add(newblog);
-        menu.getButton().add(readblog);
+        menu.getButton().add(myCompetitor);
+        menu.getButton().add(newCompetitor);
+        menu.getButton().add(readCompetitor);
 
         return Optional.of(menu);
     }
